@@ -1,0 +1,123 @@
+package com.example.goods_android.utils;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.goods_android.R;
+import com.example.goods_android.bean.PopupItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 自定义下拉列表弹窗
+ */
+public class CustomStateListPopup extends PopupWindow {
+    private Context context;
+    private ListView listView;
+    private List<PopupItem> items;
+    private PopupAdapter adapter;
+    private OnPopupItemSelectedListener listener;
+
+    public CustomStateListPopup(Context context, OnPopupItemSelectedListener listener,
+                                       int widthDp, int heightDp) {
+        super(null, dip2px(context, widthDp), dip2px(context, heightDp), false);
+        this.context = context;
+        this.listener = listener;
+        initView();
+    }
+    public CustomStateListPopup(Context context, int width, int height) {
+        super(null, width, height, false);
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_list, null);
+        setContentView(view);
+        setBackgroundDrawable(new BitmapDrawable());
+        setOutsideTouchable(true);
+        setFocusable(true);
+        listView = (ListView) view.findViewById(R.id.lv_popup);
+        adapter = new PopupAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onPopupItemSelected(items.get(position));
+                    dismiss();
+                }
+            }
+        });
+    }
+
+    public void show(View parentView, JSONObject data) {
+        initData(data);
+        showAsDropDown(parentView);
+    }
+
+    public void setOnPopupItemSelectedListener(OnPopupItemSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnPopupItemSelectedListener {
+        void onPopupItemSelected(PopupItem item);
+    }
+
+    public interface OnPopupItemInitCompleteListener {
+        void onPopupItemInitComplete(List<PopupItem> items);
+    }
+
+    public PopupItem getItem(int position) {
+        return items == null ? null : items.get(position);
+    }
+
+    class PopupAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            PopupItem item = items.get(position);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_popup_list, null);
+            TextView tv_popup_item = (TextView) view.findViewById(R.id.tv_popup_item);
+            tv_popup_item.setText(item.product_type);
+            return view;
+        }
+    }
+
+    private void initData(JSONObject data){
+        items = new ArrayList<>();
+        items.add(new PopupItem("全部"));
+        items.addAll(JSON.parseArray(data.getString("detail"), PopupItem.class));
+        adapter.notifyDataSetChanged();
+    }
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
