@@ -48,15 +48,15 @@ class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>()
     /**
      * The value is trimmed of surrounding spaces and control characters before use.
      */
-    fun getSubTeleNo(): String {
+    val subTeleNo: String get() {
         return mBinding.addressIphone.text.toString().trim { it <= ' ' }
     }
 
-    fun getRegion(): String {
+    val region: String get() {
         return mBinding.addressRegion.text.toString().trim { it <= ' ' }
     }
 
     fun setRegion(stu: String) {
-        mBinding.addressRegion.text = stu;
+        mBinding.addressRegion.setText(stu);
     }
 }

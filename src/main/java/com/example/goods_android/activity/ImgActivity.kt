@@ -310,7 +310,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
     }
 
     /*输入框信息*/
-    fun getImgEdit(): String {
+    val imgEdit: String get() {
         // Returns the input text with spaces trimmed from both ends.
         return mBinding.imgEdit.text.toString().trim()
     }

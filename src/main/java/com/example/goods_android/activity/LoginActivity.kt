@@ -22,8 +22,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         mBinding.viewModel = LoginViewModel(this)
         // These fields are prefilled from the values saved in preferences. getString returns null
         // when nothing is stored, which leaves the field empty.
-        mBinding.loginUserName.setText(getSp()!!.getString("userName",null))
-        mBinding.loginUserPass.setText(getSp()!!.getString("userPwd",null))
+        mBinding.loginUserName.setText(sp!!.getString("userName",null))
+        mBinding.loginUserPass.setText(sp!!.getString("userPwd",null))
         // This puts the cursor after the prefilled name. It is position 0 when nothing was saved.
         mBinding.loginUserName.setSelection(mBinding.loginUserName.length())
         VersionTask(this).execute()

@@ -30,7 +30,7 @@ class MaintainActivity : BaseActivity<MaintainViewModel, ActivityMaintainBinding
 
     var listview: SwipeMenuListView? = null
     var adapter: MaintainAdapter? = null
-    var items: List<PopupCodeType>? = null
+    var items: MutableList<PopupCodeType>? = null
 
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityMaintainBinding {
         return DataBindingUtil.setContentView(this, R.layout.activity_maintain)
@@ -58,7 +58,7 @@ class MaintainActivity : BaseActivity<MaintainViewModel, ActivityMaintainBinding
         val body = FormBody.Builder()
                 .add("user_id",App.user.user_id)
                 .build()
-        getHttp()!!.post(this, HttpUtils.productTypeQuery(), body, object : HttpUtils.OnHttpRequestListener {
+        http!!.post(this, HttpUtils.productTypeQuery(), body, object : HttpUtils.OnHttpRequestListener {
 
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {

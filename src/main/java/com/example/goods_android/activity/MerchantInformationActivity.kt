@@ -27,7 +27,7 @@ class MerchantInformationActivity : BaseActivity<MerchantInformationViewModel, A
             this@MerchantInformationActivity.finish()
         })
         // The login name saved under "userName" is the value sent as tele_no.
-        val phone = getSp()!!.getString("userName", null)
+        val phone = sp!!.getString("userName", null)
         // With no saved name there is nothing to look up, so no request is sent and the user is
         // asked to log in again.
         if (phone == null || phone.length == 0) {
@@ -45,7 +45,7 @@ class MerchantInformationActivity : BaseActivity<MerchantInformationViewModel, A
     fun summitQuery(phone: String) {
         Log.i("", "tele_no=${phone}")
         val budy = FormBody.Builder().add("tele_no", phone).build()
-        getHttp()!!.post(this, HttpUtils.applyRstQurey(), budy, object : HttpUtils.OnHttpRequestListener {
+        http!!.post(this, HttpUtils.applyRstQurey(), budy, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {
                     // The response is re-parsed from its string form, and the fields are read from

@@ -34,7 +34,7 @@ import java.io.IOException
 class OrganActivity : BaseActivity<OrganViewModel, ActivityOrganBinding>() {
     var listview: SwipeMenuListView? = null
     var adapter: OrganAdapter? = null
-    var items: List<Organ>? = null
+    var items: MutableList<Organ>? = null
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityOrganBinding {
         val setContentView: ActivityOrganBinding = DataBindingUtil.setContentView<ActivityOrganBinding>(this, R.layout.activity_organ)
         return setContentView
@@ -96,7 +96,7 @@ class OrganActivity : BaseActivity<OrganViewModel, ActivityOrganBinding>() {
      */
     fun summitQuery(userid: String) {
         var budy = FormBody.Builder().add("user_id", userid).build()
-        getHttp()!!.post(this, HttpUtils.queryDepts(), budy, object : HttpUtils.OnHttpRequestListener {
+        http!!.post(this, HttpUtils.queryDepts(), budy, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {
                     items = ArrayList<Organ>()

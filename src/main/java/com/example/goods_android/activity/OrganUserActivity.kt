@@ -34,7 +34,7 @@ import java.io.IOException
 class  OrganUserActivity:BaseActivity<OrganUserViewModel,ActivityOrganUserBinding>(){
     var listview: SwipeMenuListView? = null
     var adapter: OrganUserAdapter? = null
-    var items: List<OrganUser>? = null
+    var items: MutableList<OrganUser>? = null
 
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityOrganUserBinding {
         val setContentView: ActivityOrganUserBinding = DataBindingUtil.setContentView<ActivityOrganUserBinding>(this, R.layout.activity_organ_user)
@@ -58,7 +58,7 @@ class  OrganUserActivity:BaseActivity<OrganUserViewModel,ActivityOrganUserBindin
      */
     fun summitQuery(userid: String) {
         var budy = FormBody.Builder().add("user_id", userid).build()
-        getHttp()!!.post(this, HttpUtils.queryUsers(), budy, object : HttpUtils.OnHttpRequestListener {
+        http!!.post(this, HttpUtils.queryUsers(), budy, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {
                     items = ArrayList<OrganUser>()

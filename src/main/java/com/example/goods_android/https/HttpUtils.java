@@ -33,7 +33,7 @@ public class HttpUtils {
 	/**
 	 * 请求url
 	 */
-	private static final String url ="http://goods-api.example/infc";
+	private static final String url = System.getProperty("goods.url", "http://goods-api.example/infc");
 	private OkHttpClient okHttpClient;
 	public ProgressDialog progressDialog;
 	private HttpUtils() {
@@ -333,6 +333,10 @@ public class HttpUtils {
 
 	public static final String login(){
 		return url+"/login";
+	}
+
+	public static final String getVersion(){
+		return url+"/getVersion";
 	}
 
 	public static final String sendProduct(){

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.goods_android.https.HttpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
                 .add("apptype", "android")
                 .build();
         final Request request = new Request.Builder()
-                .url("http://goods-api.example/infc/getVersion")
+                .url(HttpUtils.getVersion())
                 .post(body)
                 .build();
 

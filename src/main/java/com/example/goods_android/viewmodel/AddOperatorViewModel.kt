@@ -130,9 +130,9 @@ class AddOperatorViewModel(val activity: AddOperatorActivity) : BaseObservable()
      * 上传报文校验
      */
     private fun inputCheck(): Boolean {
-        name = activity.name
-        teleno = activity.teleno
-        pwd = activity!!.pwd
+        name = activity.getName()
+        teleno = activity.getTeleno()
+        pwd = activity!!.getPwd()
         if (TextUtils.isEmpty(name)) {
             activity.toast("操作员姓名不能为空")
             return false

@@ -82,7 +82,7 @@ class ImgViewModel(private val activity: ImgActivity) : BaseObservable(), ViewMo
                                 if (activity.imgEdit.toInt() < 1) {
                                     code =
                                         gson.fromJson(activity.list1[0].toString(), ImageList::class.java)
-                                    activity.mBinding.imgEdit.setText(activity.cycleNumber!!)
+                                    activity.mBinding.imgEdit.setText("1")
                                     activity.mBinding.imgCodeType.setText(activity.type_name + "(1/" + activity.cycleNumber!! + ")")
 
                                 } else {

@@ -36,7 +36,7 @@ class LoginViewModel(activity: LoginActivity) : BaseObservable(),ViewModel {
                 .add("pwd",StringUtils.md5Encode(userPwd))
                 .build()
 
-        activity.getHttp()!!.post(activity!!, HttpUtils.login(), budy, object : HttpUtils.OnHttpRequestListener {
+        activity.http!!.post(activity!!, HttpUtils.login(), budy, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
 
                 if(!isError){

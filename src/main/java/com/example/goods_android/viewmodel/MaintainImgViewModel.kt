@@ -114,7 +114,7 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
                 Log.e("ss","我的1-----"+activity.type_id!!)
                 // The button text decides the action. "开始上传" uploads the slot's image, and any
                 // other text deletes the stored certificate by its detail id.
-                if(activity.buttonText == "开始上传"){
+                if(activity.getButtonText() == "开始上传"){
                     if(base64Name1.equals("") || base64Name1 == null){
                         activity.toast("请拍照/相册中选择要上传的图片")
                     }else{
@@ -134,7 +134,7 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
 
             }
             R.id.maintainimg_bt2 -> {
-                if(activity.buttonText2 == "开始上传"){
+                if(activity.getButtonText2() == "开始上传"){
                     if(base64Name2.equals("") || base64Name2 == null){
                         activity.toast("请拍照/相册中选择要上传的图片")
                     }else{
@@ -153,7 +153,7 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
 
             }
             R.id.maintainimg_bt3 -> {
-                if(activity.buttonText3 == "开始上传"){
+                if(activity.getButtonText3() == "开始上传"){
                     if(base64Name3.equals("") || base64Name3 == null){
                         activity.toast("请拍照/相册中选择要上传的图片")
                     }else{

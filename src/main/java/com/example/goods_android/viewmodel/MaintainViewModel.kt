@@ -95,7 +95,7 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
                 .add("type_name",typeName)
                 .build()
 
-            activity.getHttp()!!.post(activity!!, HttpUtils.productTypeMaintain(), budy,object :
+            activity.http!!.post(activity!!, HttpUtils.productTypeMaintain(), budy,object :
                 HttpUtils.OnHttpRequestListener {
                 override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
 
@@ -103,8 +103,8 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
                         activity!!.runOnUiThread(object : Runnable {
                             override fun run() {
                                 activity.toast("新增成功")
-                                activity.getItems()!!.clear()
-                                activity.getAdapter()!!.notifyDataSetChanged()
+                                activity.items!!.clear()
+                                activity.adapter!!.notifyDataSetChanged()
                                 activity.getQuery()
                             }
                         })
@@ -141,7 +141,7 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
             .add("type_name","")
             .build()
 
-        activity.getHttp()!!.post(activity!!, HttpUtils.productTypeMaintain(), budy,object :
+        activity.http!!.post(activity!!, HttpUtils.productTypeMaintain(), budy,object :
             HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
 
@@ -149,8 +149,8 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
                     activity!!.runOnUiThread(object : Runnable {
                         override fun run() {
                             activity.toast("删除成功")
-                            activity.getItems()!!.clear()
-                            activity.getAdapter()!!.notifyDataSetChanged()
+                            activity.items!!.clear()
+                            activity.adapter!!.notifyDataSetChanged()
                             activity.getQuery()
                         }
                     })

@@ -1,0 +1,57 @@
+package com.example.goods_android.viewmodel
+
+import android.content.Intent
+import android.databinding.BaseObservable
+import android.os.Bundle
+import android.view.View
+import com.example.goods_android.activity.AboutActivity
+
+class AboutViewModel(activity: AboutActivity) : BaseObservable(), ViewModel {
+
+    override fun onClick(view: View) {
+
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+    }
+
+    override fun onStart() {
+
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+
+    }
+
+    override fun onRestoreInstanceState(outState: Bundle) {
+
+    }
+
+    override fun onStop() {
+
+    }
+
+    override fun onResume() {
+
+    }
+
+    override fun onPause() {
+
+    }
+
+    override fun onDestroyView() {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+
+    }
+
+    override fun onDestroy() {
+
+    }
+
+    override fun onBackPressed(): Boolean {
+        return true
+    }
+}
