@@ -118,10 +118,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         view.setTag(BINDING_TAG_KEY, this);
     }
 
-    static ViewDataBinding getBinding(View view) {
-        return view == null ? null : (ViewDataBinding) view.getTag(BINDING_TAG_KEY);
-    }
-
     /**
      * Returns numBindings slots: the root tagged "layout/..." in slot 0, each view tagged
      * "binding_N" in slot N, and each other view whose id is a key of viewsWithIds in that key's
