@@ -124,5 +124,7 @@ class TabActivity : BaseActivity<TabViewModel,ActivityTabBinding>(){
         // transaction.
         mFragmentPagerAdapter.setPrimaryItem(container, 0, fragment)
         mFragmentPagerAdapter.finishUpdate(container)
+        // The fragments share one container, so only the chosen one's view stays shown.
+        supportFragmentManager.fragments.forEach { it.view?.visibility = if (it === fragment) View.VISIBLE else View.GONE }
     }
 }

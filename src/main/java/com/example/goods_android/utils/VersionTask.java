@@ -137,10 +137,10 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
                     String []split2 = versionName.split("\\.");
                     // Example: server 1.3.0 against local 1.2.5 is not equal and minor 3 > 2, with
                     // equal majors, so message 2 is sent. Server 2.0.0 against local 1.9.9 sends
-                    // message 1. A server version at or below local in every part only logs.
+                    // message 1. An older server version (compared from the major part on) only logs.
                     if(Integer.parseInt(split1[0])==Integer.parseInt(split2[0])&&Integer.parseInt(split1[1])==Integer.parseInt(split2[1])&&Integer.parseInt(split1[2])==Integer.parseInt(split2[2])){
                         Log.i(VersionTask.class.getSimpleName(),"版本号相同，不需要更新");
-                    }else if(Integer.parseInt(split1[0])<=Integer.parseInt(split2[0])&&Integer.parseInt(split1[1])<=Integer.parseInt(split2[1])&&Integer.parseInt(split1[2])<=Integer.parseInt(split2[2])){
+                    }else if(Integer.parseInt(split1[0])<Integer.parseInt(split2[0])||Integer.parseInt(split1[0])==Integer.parseInt(split2[0])&&(Integer.parseInt(split1[1])<Integer.parseInt(split2[1])||Integer.parseInt(split1[1])==Integer.parseInt(split2[1])&&Integer.parseInt(split1[2])<Integer.parseInt(split2[2]))){
                         if(Integer.parseInt(split1[0])<Integer.parseInt(split2[0])||Integer.parseInt(split1[1])<Integer.parseInt(split2[1])||Integer.parseInt(split1[2])<Integer.parseInt(split2[2])){
                             Log.i(VersionTask.class.getSimpleName(),"小于版本号不相同，需要更新");
                         }
