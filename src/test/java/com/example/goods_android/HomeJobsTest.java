@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -124,7 +123,6 @@ public class HomeJobsTest {
         assertEquals("com.huawei.appmarket", intent.getPackage());
     }
 
-    @Ignore("fault reported to the lead: an older server version (0.9.0 against 1.0.0) offers the optional update")
     @Test
     public void versionCheckOffersNothingForAnOlderServerVersion() {
         server.TestServer.get().setVersion("0.9.0");
@@ -142,6 +140,7 @@ public class HomeJobsTest {
         Fragment chosen = null;
         for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
             assertEquals(cls.isInstance(f), f.getUserVisibleHint());
+            assertEquals(cls.isInstance(f), f.getView().isShown());
             if (cls.isInstance(f)) {
                 chosen = f;
             }
@@ -167,19 +166,6 @@ public class HomeJobsTest {
         // Back on the scan tab, its fragment is reused.
         assertEquals(scan, choose(tab, R.id.rg_tab_scancode, ScanCodeFragment.class));
         assertEquals(3, tab.getSupportFragmentManager().getFragments().size());
-    }
-
-    @Ignore("fault reported to the lead: switching tabs never detaches or hides the previous fragment, so all views stay stacked")
-    @Test
-    public void switchingTabsLeavesOnlyTheChosenFragmentShown() {
-        TabActivity tab = start(TabActivity.class, null);
-        Fragment scan = assertChosen(tab, R.id.rg_tab_scancode, ScanCodeFragment.class);
-        choose(tab, R.id.rg_tab_query, QueryFragment.class);
-        choose(tab, R.id.rg_tab_maintain, MaintainFragment.class);
-        choose(tab, R.id.rg_tab_scancode, ScanCodeFragment.class);
-        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
-            assertEquals(f.getClass().getSimpleName(), f == scan, f.getView() != null && f.getView().isShown());
-        }
     }
 
     /** BaseActivity.onClick, TabActivity's listener for its icons: a click within 1000 ms of the accepted one is dropped. */
