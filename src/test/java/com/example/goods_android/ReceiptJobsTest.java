@@ -158,5 +158,10 @@ public class ReceiptJobsTest {
         Intent scanIntent = shadowOf(tab).getNextStartedActivityForResult().intent;
         assertEquals("3", scanIntent.getStringExtra("judgeType"));
         assertEquals("30.28", scanIntent.getStringExtra("latitude"));
+
+        // Later updates open no second scanner.
+        location.simulateLocation(at(GPS_PROVIDER));
+        TestUtil.await(() -> true);
+        assertNull(shadowOf(tab).getNextStartedActivityForResult());
     }
 }

@@ -162,8 +162,8 @@ public class ScanCodeFragment extends BaseFragment {
                 showLocation(location, type);
             } else {
                 ToastUtil.toast(getContext(), "未获取到位置信息。提示：1.定位服务是否开启。2.定位权限是否授权");
-                // With no cached fix, listen with no minimum time or distance. Each update then
-                // runs showLocation with the current type.
+                // With no cached fix, listen with no minimum time or distance. The first update
+                // runs showLocation with the current type and stops the listening.
                 locationManager.requestLocationUpdates(locationProvider, 0, 0, mListener);
             }
         }
@@ -215,6 +215,7 @@ public class ScanCodeFragment extends BaseFragment {
         @Override
         public void onLocationChanged(Location location) {
             // This uses the type field, which holds the last button tapped.
+            locationManager.removeUpdates(this);
             showLocation(location, type);
         }
     };
