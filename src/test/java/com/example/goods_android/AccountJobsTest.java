@@ -1,11 +1,11 @@
 package com.example.goods_android;
 
-import static com.example.goods_android.OrganJobsTest.awaitToast;
 import static com.example.goods_android.OrganJobsTest.confirmDialog;
 import static com.example.goods_android.OrganJobsTest.rows;
-import static com.example.goods_android.OrganJobsTest.serverPost;
 import static com.example.goods_android.OrganJobsTest.swipeAndTapMenu;
 import static com.example.goods_android.OrganJobsTest.tapRow;
+import static com.example.goods_android.TestUtil.addType;
+import static com.example.goods_android.TestUtil.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.example.goods_android.activity.AboutActivity;
 import com.example.goods_android.activity.LoginActivity;
 import com.example.goods_android.activity.MaintainActivity;
@@ -68,12 +67,6 @@ public class AccountJobsTest {
         server.TestServer.get().reset();
         ScreenManager.getScreenManager().popAllActivity();
         TestUtil.loggedIn();
-    }
-
-    private static String addType(String name) throws Exception {
-        serverPost("productTypeMaintain", "user_id", "1", "operation_type", "1", "type_id", "", "type_name", name);
-        JSONArray types = serverPost("productTypeQuery", "user_id", "1").getJSONArray("detail");
-        return types.getJSONObject(types.size() - 1).getString("type_id");
     }
 
     private MaintainImgActivity certificates(String typeId) {
@@ -193,7 +186,7 @@ public class AccountJobsTest {
         again.getMBinding().maintainimgBt1.performClick();
         awaitToast("删除成功");
         assertTrue(again.isFinishing());
-        assertEquals(2, serverPost("productCertQuery", "type_id", typeId).getJSONArray("detail").size());
+        assertEquals(2, TestUtil.post("productCertQuery", "type_id", typeId).getJSONArray("detail").size());
     }
 
     @Test
@@ -209,7 +202,7 @@ public class AccountJobsTest {
         for (EditText field : new EditText[] {b.resetpwdOldPwd, b.resetpwdNewPwd, b.resetpwdNewQrpwd}) {
             assertEquals("", field.getText().toString());
         }
-        assertEquals("0000", serverPost("login", "tele_no", "13800000000", "pwd", StringUtils.md5Encode("654321")).getString("resCode"));
+        assertEquals("0000", TestUtil.post("login", "tele_no", "13800000000", "pwd", StringUtils.md5Encode("654321")).getString("resCode"));
     }
 
     // ------------------------------------------------------------ rules

@@ -1,5 +1,7 @@
 package com.example.goods_android;
 
+import static com.example.goods_android.TestUtil.addType;
+import static com.example.goods_android.TestUtil.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -19,19 +20,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.example.goods_android.activity.CodeActivity;
 import com.example.goods_android.activity.ImgActivity;
 import com.example.goods_android.databinding.ActivityImgBinding;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,32 +45,6 @@ public class CodeJobsTest {
     public void setUp() {
         server.TestServer.get().reset();
         TestUtil.loggedIn();
-    }
-
-    /** Posts a form to the stand-in server as HttpUtils does and returns the (successful) reply. */
-    static JSONObject post(String endpoint, String... fields) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty("goods.url") + "/" + endpoint)
-                .post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = JSON.parseObject(response.body().string());
-            assertEquals(reply.getString("resDesc"), "0000", reply.getString("resCode"));
-            return reply;
-        }
-    }
-
-    /** Adds a product type of the seeded factory and returns its type_id. */
-    static String addType(String name) throws IOException {
-        post("productTypeMaintain", "user_id", "1", "operation_type", "1", "type_name", name);
-        JSONArray types = post("productTypeQuery", "user_id", "1").getJSONArray("detail");
-        return types.getJSONObject(types.size() - 1).getString("type_id");
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Dialog dialog, int id) {

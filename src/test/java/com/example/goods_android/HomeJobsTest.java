@@ -1,9 +1,9 @@
 package com.example.goods_android;
 
 import static com.example.goods_android.LoginJobsTest.assertOpens;
-import static com.example.goods_android.LoginJobsTest.idle;
 import static com.example.goods_android.LoginJobsTest.nextStarted;
 import static com.example.goods_android.LoginJobsTest.start;
+import static com.example.goods_android.TestUtil.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.example.goods_android;
 
+import static com.example.goods_android.TestUtil.awaitToast;
+import static com.example.goods_android.TestUtil.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +56,6 @@ public class LoginJobsTest {
         App.user = new App.User();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
@@ -78,10 +74,6 @@ public class LoginJobsTest {
     static void assertOpens(Class<?> cls, Intent intent) {
         assertNotNull(intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-
-    static void awaitToast(String text) {
-        TestUtil.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void clickExpecting(android.view.View button, String toast) {
@@ -205,10 +197,6 @@ public class LoginJobsTest {
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(output);
         // The camera wrote the photo into the MediaStore entry; it answers with no data.
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][] {{png().getPath()}});
-        shadowOf(activity.getContentResolver()).setCursor(output, cursor);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         TestUtil.await(() -> activity.mViewModel.getFileName() != null);
         assertNotNull(activity.getImg());

@@ -1,5 +1,6 @@
 package com.example.goods_android;
 
+import static com.example.goods_android.TestUtil.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -28,10 +28,6 @@ import com.example.goods_android.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,19 +49,6 @@ public class OrganJobsTest {
     }
 
     // ------------------------------------------------------------ helpers shared with AccountJobsTest
-
-    /** Posts a form straight to the stand-in server (setting up state or checking it). */
-    static JSONObject serverPost(String endpoint, String... keyValues) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty("goods.url") + "/" + endpoint)
-                .post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
-    }
 
     /** The texts of a list's rows, as its adapter gives them (first TextView of each row). */
     static List<String> rows(ListView list) {
@@ -125,18 +108,14 @@ public class OrganJobsTest {
         dialog.findViewById(R.id.button_dialog_confirm).performClick();
     }
 
-    static void awaitToast(String text) {
-        TestUtil.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String addDept(String name) throws Exception {
-        serverPost("manageDepts", "user_id", "1", "operate_type", "1", "dept_id", "", "dept_name", name);
-        JSONArray depts = serverPost("queryDepts", "user_id", "1").getJSONArray("detail");
+        TestUtil.post("manageDepts", "user_id", "1", "operate_type", "1", "dept_id", "", "dept_name", name);
+        JSONArray depts = TestUtil.post("queryDepts", "user_id", "1").getJSONArray("detail");
         return depts.getJSONObject(depts.size() - 1).getString("dept_id");
     }
 
     private static JSONObject login(String teleNo, String pwd) throws Exception {
-        return serverPost("login", "tele_no", teleNo, "pwd", StringUtils.md5Encode(pwd));
+        return TestUtil.post("login", "tele_no", teleNo, "pwd", StringUtils.md5Encode(pwd));
     }
 
     // ------------------------------------------------------------ jobs
@@ -167,7 +146,7 @@ public class OrganJobsTest {
     @Test
     public void job20_organisationUsers_listEditAddDelete() throws Exception {
         String dept = addDept("仓库");
-        serverPost("manageUsers", "user_id", "1", "operate_type", "1", "sub_user_id", "", "tele_no", "13900000001",
+        TestUtil.post("manageUsers", "user_id", "1", "operate_type", "1", "sub_user_id", "", "tele_no", "13900000001",
                 "name", "小王", "dept_id", dept, "pwd", StringUtils.md5Encode("111111"));
         Intent start = new Intent().putExtra("address_organuser", "no");
         OrganUserActivity activity = Robolectric.buildActivity(OrganUserActivity.class, start).setup().get();
@@ -191,7 +170,7 @@ public class OrganJobsTest {
         confirmDialog(null);
         awaitToast("删除成功");
         TestUtil.await(() -> list.getAdapter().getCount() == 0);
-        assertEquals(0, serverPost("queryUsers", "user_id", "1").getJSONArray("detail").size());
+        assertEquals(0, TestUtil.post("queryUsers", "user_id", "1").getJSONArray("detail").size());
     }
 
     @Test
@@ -235,7 +214,7 @@ public class OrganJobsTest {
         awaitToast("修改成功");
         TestUtil.await(() -> edit.isFinishing());
         assertEquals("0000", login("13900000002", "222222").getString("resCode"));
-        assertEquals("李四", serverPost("queryUsers", "user_id", "1").getJSONArray("detail").getJSONObject(0).getString("name"));
+        assertEquals("李四", TestUtil.post("queryUsers", "user_id", "1").getJSONArray("detail").getJSONObject(0).getString("name"));
     }
 
     // ------------------------------------------------------------ rules

@@ -1,8 +1,8 @@
 package com.example.goods_android;
 
-import static com.example.goods_android.CodeJobsTest.addType;
-import static com.example.goods_android.CodeJobsTest.idle;
-import static com.example.goods_android.CodeJobsTest.post;
+import static com.example.goods_android.TestUtil.addType;
+import static com.example.goods_android.TestUtil.idle;
+import static com.example.goods_android.TestUtil.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

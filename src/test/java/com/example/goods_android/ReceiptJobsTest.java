@@ -5,7 +5,6 @@ import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
 import static com.example.goods_android.ShipmentJobsTest.capture;
 import static com.example.goods_android.ShipmentJobsTest.groupCodes;
-import static com.example.goods_android.ShipmentJobsTest.post;
 import static com.example.goods_android.ShipmentJobsTest.returnResult;
 import static com.example.goods_android.ShipmentJobsTest.scan;
 import static com.example.goods_android.ShipmentJobsTest.totals;

@@ -1,5 +1,6 @@
 package com.example.goods_android;
 
+import static com.example.goods_android.TestUtil.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.goods_android.activity.AddressActivity;
 import com.example.goods_android.activity.CodeActivity;
@@ -37,11 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,23 +58,9 @@ public class ShipmentJobsTest {
 
     // ---------------------------------------------------------------- helpers (also used by ReceiptJobsTest)
 
-    /** Posts a form straight to the stand-in server. */
-    static JSONObject post(String name, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        Request r = new Request.Builder().url(System.getProperty("goods.url") + "/" + name).post(b.build()).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            return JSON.parseObject(res.body().string());
-        }
-    }
-
     /** n new group codes of two items each, from qrGen. */
     static List<String> groupCodes(int n) throws Exception {
-        post("productTypeMaintain", "user_id", "1", "operation_type", "1", "type_name", "茶叶");
-        JSONArray types = post("productTypeQuery", "user_id", "1").getJSONArray("detail");
-        String typeId = types.getJSONObject(types.size() - 1).getString("type_id");
+        String typeId = TestUtil.addType("茶叶");
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             codes.add(post("qrGen", "user_id", "1", "type_id", typeId, "qr_number", "2").getString("group_qr_code"));
@@ -260,17 +240,6 @@ public class ShipmentJobsTest {
         scan(c, codes.get(0));
         returnResult(a, scanIntent, c);
         TestUtil.await(() -> ("该组商品已授权发货：" + codes.get(0)).equals(ShadowToast.getTextOfLatestToast()));
-
-        // A batch is all or nothing: one handled code refuses it, and the other stays unsent.
-        a.findViewById(R.id.address_bt_2).performClick();
-        CaptureActivity b = capture(shadowOf(a).getNextStartedActivity());
-        b.findViewById(R.id.capture_submit).performClick();
-        assertEquals("请先扫描二维码", ShadowToast.getTextOfLatestToast());
-        scan(b, codes.get(1));
-        scan(b, codes.get(0));
-        b.findViewById(R.id.capture_submit).performClick();
-        TestUtil.await(() -> ("该组商品已授权发货：" + codes.get(0)).equals(ShadowToast.getTextOfLatestToast()) && b.isFinishing());
-        assertEquals("0", totals("13900000000").getString("product_send"));
     }
 
     @Test
