@@ -41,7 +41,7 @@ public class StandInServer {
     }
 
     static class Application {
-        String teleNo, factoryName, userName, fileName, status;
+        String teleNo, factoryName, userName, status;
     }
 
     static class Named {
@@ -95,10 +95,6 @@ public class StandInServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Drops everything and loads the seed file again. */
@@ -305,7 +301,6 @@ public class StandInServer {
         a.teleNo = teleNo;
         a.factoryName = f.get("factory_name");
         a.userName = f.get("user_name");
-        a.fileName = f.get("file_name");
         a.status = "0";
         applications.put(teleNo, a);
         return ok("申请已提交，请等待审核");

@@ -4,8 +4,8 @@
 package android.databinding;
 
 /**
- * An Observable that keeps its property callbacks in a CallbackRegistry. notifyChange() reports
- * property 0 (every property); notifyPropertyChanged(id) reports one BR id.
+ * An Observable that keeps its property callbacks in a CallbackRegistry. notifyPropertyChanged(id)
+ * reports one BR id.
  */
 public class BaseObservable implements Observable {
 
@@ -40,13 +40,6 @@ public class BaseObservable implements Observable {
             }
         }
         mCallbacks.remove(callback);
-    }
-
-    /**
-     * Tells every callback that all properties of this object changed.
-     */
-    public void notifyChange() {
-        notifyPropertyChanged(0);
     }
 
     public void notifyPropertyChanged(int fieldId) {

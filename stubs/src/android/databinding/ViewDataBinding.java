@@ -20,7 +20,6 @@ public abstract class ViewDataBinding extends BaseObservable {
      */
     private static final int BINDING_TAG_KEY = 0x7fff0001;
 
-    private final DataBindingComponent mBindingComponent;
     private final View mRoot;
     /** One observer per local field id (the slots setViewModel registers in). */
     private final FieldListener[] mLocalFieldObservers;
@@ -38,7 +37,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
         mLocalFieldObservers = new FieldListener[localFieldCount];
     }
@@ -56,10 +54,6 @@ public abstract class ViewDataBinding extends BaseObservable {
      * rebind.
      */
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
-    public View getRoot() {
-        return mRoot;
-    }
 
     /**
      * Runs executeBindings now if anything is dirty. A call from inside executeBindings only

@@ -42,18 +42,8 @@ public class SwipeMenuListView extends ListView {
     /** The row whose menu is showing, or null. */
     private MenuRow mOpenRow;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
