@@ -8,6 +8,4 @@ import java.util.List;
 public class Code {
     public String group_qr_code;
     public List<String> detail;
-    public String resCode;
-    public String resDesc;
 }

@@ -29,12 +29,10 @@ public class ScreenManager {
     }
 
     public void popActivity(Activity activity, boolean finish) {
-        if (activity != null) {
-            if (finish) {
-                activity.finish();
-            }
-            activityStack.remove(activity);
+        if (finish) {
+            activity.finish();
         }
+        activityStack.remove(activity);
     }
 
     /**

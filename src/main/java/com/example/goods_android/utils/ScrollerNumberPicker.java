@@ -29,11 +29,6 @@ public class ScrollerNumberPicker extends View {
     private Paint paint;
     private OnSelectListener onSelectListener;
 
-    public ScrollerNumberPicker(Context context) {
-        super(context);
-        init();
-    }
-
     public ScrollerNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -26,13 +26,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
  * QR code scanner on the camera preview.
  *
- * Extras: "zxingConfig" (ZxingConfig, optional) and "judgeType":
+ * Extras: "zxingConfig" (ZxingConfig) and "judgeType":
  * "0" / "2" return the first decoded code as the extra "codedContent" with RESULT_OK;
  * "1" (user_id, sub_tele_no, region) and "3" (user_id, longitude, latitude) collect distinct
  * codes, and the submit button sends them in one request to batchSendProduct or
@@ -43,11 +42,6 @@ import java.util.Set;
  * decoded on the thread that opened the camera.
  */
 public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-
-    /**
-     * Preview sizes above this many pixels are not chosen, to keep decoding a frame quick.
-     */
-    private static final int MAX_PREVIEW_PIXELS = 1280 * 720;
 
     private SurfaceView previewView;
     private TextView countView;
@@ -76,9 +70,6 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         setContentView(R.layout.activity_capture);
 
         config = (ZxingConfig) getIntent().getSerializableExtra("zxingConfig");
-        if (config == null) {
-            config = new ZxingConfig();
-        }
         judgeType = getIntent().getStringExtra("judgeType");
 
         previewView = (SurfaceView) findViewById(R.id.capture_preview);
@@ -143,16 +134,6 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             return;
         }
         camera = Camera.open();
-        Camera.Parameters parameters = camera.getParameters();
-        Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes());
-        if (size != null) {
-            parameters.setPreviewSize(size.width, size.height);
-        }
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        }
-        camera.setParameters(parameters);
 
         // The frames come in this size, in the default NV21 format.
         Camera.Size previewSize = camera.getParameters().getPreviewSize();
@@ -172,23 +153,6 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         camera.setPreviewCallbackWithBuffer(this);
         camera.addCallbackBuffer(new byte[previewWidth * previewHeight * 3 / 2]);
         camera.startPreview();
-    }
-
-    /**
-     * The largest supported size of at most MAX_PREVIEW_PIXELS, or null to keep the default.
-     */
-    private Camera.Size choosePreviewSize(List<Camera.Size> sizes) {
-        Camera.Size best = null;
-        if (sizes == null) {
-            return null;
-        }
-        for (Camera.Size size : sizes) {
-            int pixels = size.width * size.height;
-            if (pixels <= MAX_PREVIEW_PIXELS && (best == null || pixels > best.width * best.height)) {
-                best = size;
-            }
-        }
-        return best;
     }
 
     private void closeCamera() {

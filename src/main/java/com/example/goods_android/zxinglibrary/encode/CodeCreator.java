@@ -1,9 +1,7 @@
 package com.example.goods_android.zxinglibrary.encode;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -21,8 +19,8 @@ public class CodeCreator {
 
     /**
      * Returns a black-on-white QR code of content (UTF-8, a one-module margin), widthPix by
-     * heightPix (larger only if the code does not fit), with logoBm drawn in its centre at a
-     * fifth of the width when it is not null. Returns null if the content cannot be encoded.
+     * heightPix (larger only if the code does not fit); logoBm is not drawn (every caller passes
+     * null). Returns null if the content cannot be encoded.
      */
     public static Bitmap createQRCode(String content, int widthPix, int heightPix, Bitmap logoBm) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
@@ -46,14 +44,6 @@ public class CodeCreator {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-
-        if (logoBm != null) {
-            int logoSize = width / 5;
-            int left = (width - logoSize) / 2;
-            int top = (height - logoSize) / 2;
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawBitmap(logoBm, null, new Rect(left, top, left + logoSize, top + logoSize), null);
-        }
         return bitmap;
     }
 }
