@@ -240,6 +240,12 @@ public class ShipmentJobsTest {
         scan(c, codes.get(0));
         returnResult(a, scanIntent, c);
         TestUtil.await(() -> ("该组商品已授权发货：" + codes.get(0)).equals(ShadowToast.getTextOfLatestToast()));
+
+        // An empty batch is refused before anything is sent.
+        a.findViewById(R.id.address_bt_2).performClick();
+        CaptureActivity b = capture(shadowOf(a).getNextStartedActivity());
+        b.findViewById(R.id.capture_submit).performClick();
+        assertEquals("请先扫描二维码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
