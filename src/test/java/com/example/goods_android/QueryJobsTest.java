@@ -21,13 +21,18 @@ import android.widget.TextView;
 
 import com.example.goods_android.Fragment.QueryFragment;
 import com.example.goods_android.activity.TabActivity;
+import com.example.goods_android.https.HttpUtils;
 import com.example.goods_android.utils.DatePicker;
 import com.example.goods_android.utils.ScrollerNumberPicker;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -35,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: transaction records (QueryFragment in TabActivity), with its date popup and picker. */
@@ -112,6 +119,20 @@ public class QueryJobsTest {
         return date(picker);
     }
 
+    /** Drags the list down and runs the refresh that the spinner starts. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        touch(swipe, MotionEvent.ACTION_DOWN, 10);
+        touch(swipe, MotionEvent.ACTION_MOVE, 400);
+        touch(swipe, MotionEvent.ACTION_MOVE, 1500);
+        touch(swipe, MotionEvent.ACTION_UP, 1500);
+        assertTrue(swipe.isRefreshing());
+        // SwipeRefreshLayout calls its listener from View.onAnimationEnd of the spinner, which
+        // Robolectric's view animations never call: call it as that would
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void recordsShowTotalsByTypeAndPhoneInTilesAndList() throws Exception {
         String liquor = group(addType("白酒"), 4);
@@ -124,6 +145,8 @@ public class QueryJobsTest {
         assertEquals("4\n\n卖出总数", text(v, R.id.query_product_sold));
         assertEquals("0.00\n\n红包总金额\n(元)", text(v, R.id.query_redbag_amt));
         assertEquals("查询成功", ShadowToast.getTextOfLatestToast());
+        // HttpUtils' configured client, with its logging interceptor, made the request
+        assertFalse(ShadowLog.getLogsForTag("HttpLogger").isEmpty());
 
         v.findViewById(R.id.query_all).performClick();
         ListView types = latestPopup().getContentView().findViewById(R.id.lv_popup);
@@ -161,16 +184,7 @@ public class QueryJobsTest {
         receive(liquor);
         v.findViewById(R.id.title_right_tv).performClick();
         SwipeRefreshLayout swipe = v.findViewById(R.id.query_swipe_refresh);
-        touch(swipe, MotionEvent.ACTION_DOWN, 10);
-        touch(swipe, MotionEvent.ACTION_MOVE, 400);
-        touch(swipe, MotionEvent.ACTION_MOVE, 1500);
-        touch(swipe, MotionEvent.ACTION_UP, 1500);
-        assertTrue(swipe.isRefreshing());
-        // SwipeRefreshLayout calls its listener from View.onAnimationEnd of the spinner, which
-        // Robolectric's view animations never call: call it as that would
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         TestUtil.await(() -> text(v, R.id.query_list_sum).equals("卖出总数:3"));
         assertFalse(swipe.isRefreshing());
 
@@ -184,6 +198,53 @@ public class QueryJobsTest {
         v.findViewById(R.id.query_summit).performClick();
         TestUtil.await(() -> text(v, R.id.query_list_send).equals("已授权数:0"));
         assertEquals("卖出总数:0", text(v, R.id.query_list_sum));
+    }
+
+    @Test
+    public void failedRefreshSaysWhyAndStopsTheSpinner() throws Exception {
+        View v = openRecords();
+        SwipeRefreshLayout swipe = v.findViewById(R.id.query_swipe_refresh);
+        // a network error: HttpUtils' client now connects to a closed port
+        Field client = HttpUtils.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        OkHttpClient real = (OkHttpClient) client.get(HttpUtils.getInstance());
+        client.set(HttpUtils.getInstance(), real.newBuilder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url("http://127.0.0.1:1/").build())).build());
+        try {
+            pullToRefresh(swipe);
+            TestUtil.awaitToast("网络请求失败");
+            TestUtil.await(() -> !swipe.isRefreshing());
+        } finally {
+            client.set(HttpUtils.getInstance(), real);
+        }
+
+        App.user.user_id = "999"; // refused by the server
+        pullToRefresh(swipe);
+        TestUtil.awaitToast("用户不存在，请重新登录");
+        TestUtil.await(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyCrashesNothing() throws Exception {
+        ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class).setup();
+        tab.get().findViewById(R.id.rg_tab_query).performClick();
+        idle();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            int replies = ShadowLog.getLogsForTag("HttpUtils").size();
+            synchronized (server.TestServer.get()) { // the server answers once the screen is gone
+                tab.get().findViewById(R.id.query_summit).performClick();
+                tab.pause().stop().destroy();
+            }
+            TestUtil.await(() -> ShadowLog.getLogsForTag("HttpUtils").size() > replies);
+            Thread.sleep(300);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.goods_android.Fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -224,7 +225,9 @@ public class QueryFragment extends BaseFragment {
                     .add("sub_tele_no", phone)
                     .build();
             HttpUtils http = HttpUtils.getInstance();
-            http.post(getActivity(), HttpUtils.productQuery(), formBody, new HttpUtils.OnHttpRequestListener() {
+            // Kept here, as getActivity() is null once the user has left before the reply.
+            final Activity activity = getActivity();
+            http.post(activity, HttpUtils.productQuery(), formBody, new HttpUtils.OnHttpRequestListener() {
                 @Override
                 public void OnCompleted(boolean isError, JSONObject response, int type, IOException error, String stu) {
 
@@ -235,14 +238,25 @@ public class QueryFragment extends BaseFragment {
                         object = JSONObject.parseObject(response.toJSONString());
 
                         // The callback is not assumed to run on the UI thread, so view updates are
-                        // posted to it. When isError is true, nothing is updated.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // posted to it. When isError is true (HttpUtils has shown why), only the
+                        // refresh spinner is stopped.
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 setTest(object.getString("redbag_amt"),object.getString("product_send"),object.getString("product_sold"));
 
                                 setListView();
+                            }
+                        });
+                    } else {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }

@@ -40,10 +40,10 @@ public class HttpUtils {
 		HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor( new HttpLogger());
 		logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 		okHttpClient = new OkHttpClient();
-		okHttpClient.newBuilder()
-				.connectTimeout(TIMEOUT, TimeUnit.SECONDS)
-				.writeTimeout(TIMEOUT, TimeUnit.SECONDS)
-				.readTimeout(TIMEOUT,TimeUnit.SECONDS)
+		okHttpClient = okHttpClient.newBuilder()
+				.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+				.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+				.readTimeout(TIMEOUT,TimeUnit.MILLISECONDS)
 				.addInterceptor(logInterceptor)
 				.addNetworkInterceptor(logInterceptor)
 				.retryOnConnectionFailure(true)
@@ -71,6 +71,7 @@ public class HttpUtils {
                     ToastUtil.toast(activity,"网络未连接！");
                 }
             });
+            listener.OnCompleted(true, new JSONObject(), 0, null, "");
         } else {
 			loading(activity);
 			Request request = new Request.Builder()
@@ -83,6 +84,7 @@ public class HttpUtils {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					stopLoading();
+					fail(activity, e, listener);
 				}
 
 				@Override
@@ -108,15 +110,18 @@ public class HttpUtils {
 											ToastUtil.toast(activity,resDesc.toString());
 										}
 									});
+									listener.OnCompleted(true, jsonObject, 0, null, "");
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							fail(activity, null, listener);
 						}
 
 					} else {
 						Log.d("ss", "onResponse-----else");
-
+						response.close();
+						fail(activity, null, listener);
 					}
 				}
 			});
@@ -149,7 +154,8 @@ public class HttpUtils {
 			call.enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-
+					toastFail(activity);
+					listener.OnCompleted(true, null, 0, e, "");
 				}
 
 				@Override
@@ -167,7 +173,7 @@ public class HttpUtils {
 							}
 						});
 						Log.d("ss", "onResponse-----else");
-
+						response.close();
 					}
 				}
 			});
@@ -190,6 +196,7 @@ public class HttpUtils {
 					ToastUtil.toast(activity,"网络未连接！");
 				}
 			});
+			listener.OnCompleted(true, new JSONObject(), 0, null, "");
 		}else{
 			loading(activity);
 			MediaType MEDIA_TYPE_NORAML_FORM =
@@ -209,6 +216,7 @@ public class HttpUtils {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					stopLoading();
+					fail(activity, e, listener);
 				}
 
 				@Override
@@ -226,7 +234,11 @@ public class HttpUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							fail(activity, null, listener);
 						}
+					} else {
+						response.close();
+						fail(activity, null, listener);
 					}
 				}
 			});
@@ -248,6 +260,7 @@ public class HttpUtils {
 					ToastUtil.toast(activity,"网络未连接！");
 				}
 			});
+			listener.OnCompleted(true, new JSONObject(), 0, null, "");
 		}else{
 			loading(activity);
 			Request request = new Request.Builder()
@@ -260,6 +273,7 @@ public class HttpUtils {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					stopLoading();
+					fail(activity, e, listener);
 				}
 
 				@Override
@@ -283,16 +297,39 @@ public class HttpUtils {
 											ToastUtil.toast(activity,resDesc.toString());
 										}
 									});
+									listener.OnCompleted(true, jsonObject, 0, null, "");
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							fail(activity, null, listener);
 						}
 
+					} else {
+						response.close();
+						fail(activity, null, listener);
 					}
 				}
 			});
 		}
+	}
+
+	/**
+	 * 请求失败（网络异常、非2xx、返回非JSON）：提示用户，并以 isError=true 通知调用方。
+	 * response is an empty object there, as listeners written in Kotlin take it as non-null.
+	 */
+	private void fail(final Activity activity, IOException e, OnHttpRequestListener listener) {
+		toastFail(activity);
+		listener.OnCompleted(true, new JSONObject(), 0, e, "");
+	}
+
+	private void toastFail(final Activity activity) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtil.toast(activity,"网络请求失败");
+			}
+		});
 	}
 
 	/**

@@ -126,15 +126,16 @@ public class CustomOrganListPopup extends PopupWindow {
                 .build();
         http.post(activity,HttpUtils.queryDepts(),requestBody, new HttpUtils.OnHttpRequestListener() {
             @Override
-            public void OnCompleted(boolean isError, JSONObject response, int type, IOException error, String stu) {
+            public void OnCompleted(boolean isError, final JSONObject response, int type, IOException error, String stu) {
                 if (!isError) {
-                    items = JSON.parseArray(response.getString("detail"), Organ.class);
-                    if (completeListener != null && items != null) {
-                        completeListener.onPopupItemInitComplete(items);
-                    }
+                    // The list is swapped on the UI thread, where the ListView reads it.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            items = JSON.parseArray(response.getString("detail"), Organ.class);
+                            if (completeListener != null && items != null) {
+                                completeListener.onPopupItemInitComplete(items);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });

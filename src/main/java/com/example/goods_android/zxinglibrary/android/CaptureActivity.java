@@ -247,7 +247,11 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         HttpUtils.getInstance().post_json(this, url, json.toJSONString(), new HttpUtils.OnHttpRequestListener() {
             @Override
             public void OnCompleted(boolean isError, final JSONObject response, int type, IOException error, String stu) {
-                // Called on an OkHttp thread, whatever the reply's resCode.
+                // Called on an OkHttp thread, whatever the reply's resCode. A failed request has
+                // been shown by HttpUtils, and the scanner stays open.
+                if (isError) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
