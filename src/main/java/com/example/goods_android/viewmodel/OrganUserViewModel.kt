@@ -71,8 +71,8 @@ class OrganUserViewModel(private val activity: OrganUserActivity) : BaseObservab
                 .build()
         activity.http!!.post(activity, HttpUtils.manageUsers(),budy, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
-                // Only success is handled; on error no message is shown and the list is left as it
-                // was.
+                // Only success is handled; on error HttpUtils has shown why and the list is left as
+                // it was.
                 if (!isError){
                     var resDesc = JSON.parseObject(response.toString()).getString("resDesc")
                     // The toast and adapter are touched only on the main thread.
