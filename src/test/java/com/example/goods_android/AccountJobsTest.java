@@ -190,6 +190,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void job18_cancelledCaptureRemovesItsEmptyEntry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MaintainImgActivity activity = certificates(addType("矿泉水"));
+        activity.findViewById(R.id.maintainimg_1).performClick();
+        ((ListView) activity.getPopup().getContentView().findViewById(R.id.white_list)).performItemClick(null, 0, 0);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                shadowOf(activity.getContentResolver()).getDeletedUris());
+    }
+
+    @Test
     public void job22_changePassword_thenNewOneLogsIn() throws Exception {
         ResetPwdActivity activity = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 (log in), 2 (register a merchant) and 3 (user agreement), with the form checks. */
@@ -200,6 +201,16 @@ public class LoginJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         TestUtil.await(() -> activity.mViewModel.getFileName() != null);
         assertNotNull(activity.getImg());
+    }
+
+    @Test
+    public void registerGalleryPickThatCannotBeReadShowsAToast() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode nothing, as a device does
+        RegisterActivity activity = register();
+        shadowOf(activity).receiveResult(choose(activity, 1).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("http://example.com/licence.png")));
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getImg());
     }
 
     @Test

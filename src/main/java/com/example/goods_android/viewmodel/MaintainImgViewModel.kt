@@ -32,8 +32,8 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
     var base64Name3: String? = null
     /**
      * Marks which slot the next camera or gallery result goes to. Each slot click zeroes the other
-     * two, so at most one is above zero. It resets only after a RESULT_OK result, so a cancelled
-     * pick leaves the mark for the next result.
+     * two, so at most one is above zero. It resets only after a RESULT_OK result whose image could
+     * be read, so a cancelled or unreadable pick leaves the mark for the next result.
      */
     var inImgSize:Int = 0
     var inImgSize2:Int = 0
@@ -173,7 +173,7 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
     }
 
     /**
-     * Only RESULT_OK results are handled, and the slot marks decide which slot receives the image.
+     * Only RESULT_OK results fill a slot, and the slot marks decide which slot receives the image.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
@@ -184,11 +184,15 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
                 // the activity stored before launching the camera.
                 if (mSaveUri == null && activity.photoUri != null) mSaveUri = activity.photoUri
                 photoPath = BaseTools.getImageAbsolutePath(activity, mSaveUri)
-                Log.e("ss", "返回的地址=" + photoPath!!)
+                Log.e("ss", "返回的地址=" + photoPath)
 
                 // Camera shots are loaded through getSmallBitmap, while gallery picks go through
                 // ImageFactory.getimage.
                 bitmap = BitmapUtilsCompress.getSmallBitmap(photoPath)
+                if (bitmap == null) {
+                    activity.toast("图片读取失败")
+                    return
+                }
                 // Earlier branches win, but with one mark set at most, exactly one slot is filled
                 // or none.
                 if (inImgSize > 0){
@@ -216,9 +220,13 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
                 // 相册返回
                 val mSaveUri = data!!.data
                 photoPath = BaseTools.getImageAbsolutePath(activity, mSaveUri)
-                Log.e("ss", "图库返回的地址=" + photoPath!!)
+                Log.e("ss", "图库返回的地址=" + photoPath)
 
                 bitmap = ImageFactory.getimage(photoPath)
+                if (bitmap == null) {
+                    activity.toast("图片读取失败")
+                    return
+                }
 
                 if (inImgSize > 0){
                     activity.setImg(bitmap!!)
@@ -239,6 +247,9 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
                 inImgSize2 = 0
                 inImgSize3 = 0
             }
+        } else if (requestCode == activity.REQ_TAKE_PHOTO && activity.photoUri != null) {
+            // A cancelled capture leaves the empty MediaStore entry made for it, so remove it.
+            activity.contentResolver.delete(activity.photoUri!!, null, null)
         }
     }
 

@@ -116,9 +116,13 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
                 }
 
                 this.photoPath = BaseTools.getImageAbsolutePath(activity, mSaveUri)
-                Log.e("ss", "返回的地址=" + photoPath!!)
+                Log.e("ss", "返回的地址=" + photoPath)
 
                 this.bitmap = BitmapUtilsCompress.getSmallBitmap(photoPath)
+                if (bitmap == null) {
+                    activity.toast("图片读取失败")
+                    return
+                }
                 activity.img=bitmap!!
                 val str = ImageFactory.convertIconToString(bitmap!!)
                 imgSummit(str!!)
@@ -127,14 +131,21 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
                 val uri = data!!.getData()
                 this.photoPath = BaseTools.getImageAbsolutePath(activity, uri)
 
-                Log.e("ss", "图库返回的地址=" + photoPath!!)
+                Log.e("ss", "图库返回的地址=" + photoPath)
                 bitmap = ImageFactory.getimage(photoPath)
+                if (bitmap == null) {
+                    activity.toast("图片读取失败")
+                    return
+                }
                 activity.img=bitmap!!
                 val str = ImageFactory.convertIconToString(bitmap!!)
                 imgSummit(str!!)
             }
 
 
+        } else if (requestCode == activity.REQ_TAKE_PHOTO && activity.photoUri != null) {
+            // A cancelled capture leaves the empty MediaStore entry made for it, so remove it.
+            activity.contentResolver.delete(activity.photoUri!!, null, null)
         }
 
 
