@@ -60,7 +60,7 @@ class MerchantInformationActivity : BaseActivity<MerchantInformationViewModel, A
         })
     }
 
-    fun setTest(status:String,factoryName:String,userName:String,phone:String) {
+    fun setTest(status:String?,factoryName:String?,userName:String?,phone:String) {
         // Only status is mapped through StringUtils.status. The other fields are shown exactly as
         // received.
         mBinding.merchantStatus.setText(StringUtils.status(status));

@@ -101,7 +101,7 @@ class OrganActivity : BaseActivity<OrganViewModel, ActivityOrganBinding>() {
                 if (!isError) {
                     items = ArrayList<Organ>()
                     items = JSON.parseArray(response!!.getString("detail"), Organ::class.java)
-                    Log.i("ss", "走了" + items!!.toString())
+                    Log.i("ss", "走了" + items.toString())
                     adapter = OrganAdapter(this@OrganActivity, items)
                     if (items != null) {
                         // Views may only be touched on the main thread, so the adapter is attached
