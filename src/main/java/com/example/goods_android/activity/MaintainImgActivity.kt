@@ -211,6 +211,7 @@ class MaintainImgActivity : BaseActivity<MaintainImgViewModel,ActivityMaintainIm
 						})
 					}
 				}
+				response.close()
 			}
 
 
