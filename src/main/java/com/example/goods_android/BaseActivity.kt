@@ -114,6 +114,8 @@ abstract class BaseActivity<T : ViewModel, B : ViewDataBinding> : AppCompatActiv
         super.onDestroy()
         // Balances the pushActivity call in onCreate.
         ScreenManager.getScreenManager().popActivity(this, false)
+        // Balances the RxBus register call in onCreate.
+        RxBus.get().unregister(this)
         mViewModel?.onDestroy()
 
     }

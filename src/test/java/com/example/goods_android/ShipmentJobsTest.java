@@ -25,22 +25,26 @@ import com.example.goods_android.activity.MerchantInformationActivity;
 import com.example.goods_android.activity.OrganUserActivity;
 import com.example.goods_android.activity.RegionSelectActivity;
 import com.example.goods_android.activity.TabActivity;
+import com.example.goods_android.bean.ProvincesCityEvent;
 import com.example.goods_android.utils.StringUtils;
 import com.example.goods_android.zxinglibrary.android.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.hwangjr.rxbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -204,6 +208,23 @@ public class ShipmentJobsTest {
         TestUtil.await(() -> "成功授权 2 组".equals(ShadowToast.getTextOfLatestToast()) && c.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertEquals("4", totals("13912345678").getString("product_send"));
+    }
+
+    @Test
+    public void job6_leavingTheScanTabStopsTheCarousel() {
+        ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup();
+        Object scan = ReflectionHelpers.getField(tab.get(), "scanCodeFragment");
+        tab.destroy();
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(scan, "scheduledExecutorService")).isShutdown());
+    }
+
+    @Test
+    public void job7_destroyedAddressScreenNoLongerTakesARegion() {
+        ActivityController<AddressActivity> a = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup();
+        a.destroy();
+        RxBus.get().post(new ProvincesCityEvent("浙江省", "宁波市"));
+        TestUtil.idle();
+        assertEquals("", a.get().getRegion());
     }
 
     // ---------------------------------------------------------------- rules

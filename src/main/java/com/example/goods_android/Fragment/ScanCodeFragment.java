@@ -51,7 +51,7 @@ public class ScanCodeFragment extends BaseFragment {
     private ViewPager viewPager;                               //轮播广告
     private boolean isStop;                                            //广告控制
     private boolean mIsChanged;                                 //当前界面切换控制
-    private int curItem, index;                                     //当前索引
+    private volatile int curItem, index;                            //当前索引
     private CompanyHomeAdapter adapter;                             //轮播适配器
     private ScheduledExecutorService scheduledExecutorService;      //轮播线程池
     private List<ImageView> imageViews = new ArrayList<ImageView>();      //轮播图片
@@ -86,6 +86,19 @@ public class ScanCodeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         startPlay();
+    }
+
+    /**
+     * 广告栏停止轮播. A location request still waiting for a fix is dropped too, so it cannot
+     * start the scanner from a fragment whose view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopPlay();
+        if (locationManager != null) {
+            locationManager.removeUpdates(mListener);
+        }
     }
 
 
@@ -272,8 +285,9 @@ public class ScanCodeFragment extends BaseFragment {
      * 初始化view
      */
     private void initView() {
-        // Clearing keeps a re-created view from appending a second set of pages.
+        // Clearing keeps a re-created view from appending a second set of pages and dots.
         imageViews.clear();
+        dots.clear();
 
         ImageView imageView;
         for (int i = 0; i < resId.length; i++) {
