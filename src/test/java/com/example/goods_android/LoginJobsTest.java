@@ -205,7 +205,7 @@ public class LoginJobsTest {
 
     @Test
     public void registerGalleryPickThatCannotBeReadShowsAToast() {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode nothing, as a device does
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // undecodable input gives null, as on a device
         RegisterActivity activity = register();
         shadowOf(activity).receiveResult(choose(activity, 1).intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("http://example.com/licence.png")));
