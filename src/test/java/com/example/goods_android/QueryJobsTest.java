@@ -27,9 +27,7 @@ import com.example.goods_android.utils.ScrollerNumberPicker;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
@@ -229,22 +227,10 @@ public class QueryJobsTest {
         ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class).setup();
         tab.get().findViewById(R.id.rg_tab_query).performClick();
         idle();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            int replies = ShadowLog.getLogsForTag("HttpUtils").size();
-            synchronized (server.TestServer.get()) { // the server answers once the screen is gone
-                tab.get().findViewById(R.id.query_summit).performClick();
-                tab.pause().stop().destroy();
-            }
-            TestUtil.await(() -> ShadowLog.getLogsForTag("HttpUtils").size() > replies);
-            Thread.sleep(300);
-            idle();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        assertEquals("[]", TestUtil.crashesOfReplyAfter(() -> {
+            tab.get().findViewById(R.id.query_summit).performClick();
+            tab.pause().stop().destroy();
+        }).toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,21 @@ public class ReceiptJobsTest {
         scan(c2, code);
         returnResult(tab, again, c2);
         TestUtil.await(() -> ("该组商品已确认收货：" + code).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void receiptReplyAfterLeavingCrashesNothing() throws Exception {
+        String code = groupCodes(1).get(0);
+        located();
+        ActivityController<TabActivity> leaving = Robolectric.buildActivity(TabActivity.class, new Intent()).setup();
+        tab = leaving.get();
+        Intent scanIntent = tap(R.id.scancode_confirmthegoods);
+        CaptureActivity c = capture(scanIntent);
+        scan(c, code);
+        assertEquals("[]", TestUtil.crashesOfReplyAfter(() -> {
+            returnResult(tab, scanIntent, c);
+            leaving.pause().stop().destroy();
+        }).toString());
     }
 
     @Test

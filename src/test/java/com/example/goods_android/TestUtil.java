@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -18,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Replies reach the app on OkHttp threads, so tests run the main looper until a condition holds. */
@@ -68,6 +71,28 @@ public final class TestUtil {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs leave, which sends a request and closes its screen, while the server holds the reply;
+     * returns what the reply's listener then threw on its OkHttp thread.
+     */
+    public static List<Throwable> crashesOfReplyAfter(Runnable leave) throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            int replies = ShadowLog.getLogsForTag("HttpUtils").size();
+            synchronized (server.TestServer.get()) {
+                leave.run();
+            }
+            await(() -> ShadowLog.getLogsForTag("HttpUtils").size() > replies);
+            Thread.sleep(300);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     public static void awaitToast(String text) {

@@ -89,13 +89,14 @@ public class ScanCodeFragment extends BaseFragment {
     }
 
     /**
-     * 广告栏停止轮播. A location request still waiting for a fix is dropped too, so it cannot
-     * start the scanner from a fragment whose view is gone.
+     * 广告栏停止轮播, with any scroll step already queued. A location request still waiting for a
+     * fix is dropped too, so it cannot start the scanner from a fragment whose view is gone.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         stopPlay();
+        handler.removeMessages(1);
         if (locationManager != null) {
             locationManager.removeUpdates(mListener);
         }
@@ -262,17 +263,19 @@ public class ScanCodeFragment extends BaseFragment {
                 .add("latitude", latitude).build();
 
         HttpUtils http = HttpUtils.getInstance();
-        http.post(getActivity(), HttpUtils.getReceiveProduct(), formBody, new HttpUtils.OnHttpRequestListener() {
+        // Kept here, as getActivity() is null once the user has left before the reply.
+        final Activity activity = getActivity();
+        http.post(activity, HttpUtils.getReceiveProduct(), formBody, new HttpUtils.OnHttpRequestListener() {
             @Override
             public void OnCompleted(boolean isError, JSONObject response, int code, IOException exception, String msg) {
                 if (!isError) {
                     final String resDesc = JSONObject.parseObject(response.toJSONString()).getString("resDesc");
                     // The callback may run off the main thread, so the toast is posted to the UI
-                    // thread. When isError is true, nothing is shown.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // thread. When isError is true, HttpUtils has shown why.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.toast(getContext(), resDesc);
+                            ToastUtil.toast(activity, resDesc);
                         }
                     });
                 }
