@@ -80,7 +80,7 @@ abstract class BaseActivity<T : ViewModel, B : ViewDataBinding> : AppCompatActiv
         ToastUtil.toast(this, info)
     }
 
-    private val backIsVaild = true
+    private val backIsValid = true
 
     /**
      * 登录页和主页需在2秒内连续按两次返回键才退出程序
@@ -99,7 +99,7 @@ abstract class BaseActivity<T : ViewModel, B : ViewDataBinding> : AppCompatActiv
                 finish()
                 ScreenManager.getScreenManager().popAllActivity()
             }
-        } else if (backIsVaild) {
+        } else if (backIsValid) {
             finish()
         }
     }

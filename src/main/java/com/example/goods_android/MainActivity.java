@@ -15,12 +15,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        String util ="{\"group_qr_code\":\"d82d22c3-bdfc-4425-aed1-ac2017bdeea0\",\"resDesc\":\"处理成功\",\"resCode\":\"0000\",\"detail\":[\"76036811-58ec-41f7-b292-69d7b68e3d2b\",\"76036811-58ec-41f7-b292-69d7b68e3d2b\"]}";
-        Log.i("ss","数据是="+util);
+        String json ="{\"group_qr_code\":\"d82d22c3-bdfc-4425-aed1-ac2017bdeea0\",\"resDesc\":\"处理成功\",\"resCode\":\"0000\",\"detail\":[\"76036811-58ec-41f7-b292-69d7b68e3d2b\",\"76036811-58ec-41f7-b292-69d7b68e3d2b\"]}";
+        Log.i("ss","数据是="+json);
         Gson gson=new Gson();
         // Gson fills Code from the fixed JSON. The loop below depends on that JSON having a detail
         // array.
-        Code code = gson.fromJson(util, Code.class);
+        Code code = gson.fromJson(json, Code.class);
 
         int j=0;
         for (String s : code.detail) {

@@ -139,9 +139,9 @@ public class QueryFragment extends BaseFragment {
                 // "全部" restores the overall totals from the response. Any other item shows that
                 // product type's own figures.
                 if(item.product_type.equals("全部")){
-                    setTest(object.getString("redbag_amt"),object.getString("product_send"),object.getString("product_sold"));
+                    setTotals(object.getString("redbag_amt"),object.getString("product_send"),object.getString("product_sold"));
                 }else {
-                    setTest(item.redbag_amt,item.product_send,item.product_sold);
+                    setTotals(item.redbag_amt,item.product_send,item.product_sold);
                 }
 
             }
@@ -247,7 +247,7 @@ public class QueryFragment extends BaseFragment {
                                     return;
                                 }
 
-                                setTest(object.getString("redbag_amt"),object.getString("product_send"),object.getString("product_sold"));
+                                setTotals(object.getString("redbag_amt"),object.getString("product_send"),object.getString("product_sold"));
 
                                 setListView();
                             }
@@ -295,7 +295,7 @@ public class QueryFragment extends BaseFragment {
      * Each value sits above its label. For example, amt "12.5" shows as "12.5", a blank line, then
      * the label. Callers pass product_send as sum, so tv_product_sum shows the authorized count.
      */
-    private void setTest(String amt,String sum,String sold){
+    private void setTotals(String amt,String sum,String sold){
         tv_redbag_amt.setText(amt+"\n\n红包总金额\n(元)");
         tv_product_sum.setText(sum+"\n\n已授权数");
         tv_product_sold.setText(sold+"\n\n卖出总数");

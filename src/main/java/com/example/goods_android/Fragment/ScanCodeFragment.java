@@ -74,8 +74,8 @@ public class ScanCodeFragment extends BaseFragment {
         view.findViewById(R.id.scancode_merchant_information).setOnClickListener(this);
         view.findViewById(R.id.scancode_confirmthegoods).setOnClickListener(this);
 
-        viewPager = (ViewPager) view.findViewById(R.id.scancode_company);
-        layout_dotContainer = (LinearLayout) view.findViewById(R.id.scancode_dotContainer);
+        viewPager = view.findViewById(R.id.scancode_company);
+        layout_dotContainer = view.findViewById(R.id.scancode_dotContainer);
         initView();
         return view;
     }
@@ -163,10 +163,10 @@ public class ScanCodeFragment extends BaseFragment {
         }
 
         // 获取位置权限确认
-        int result1 = ContextCompat.checkSelfPermission(getContext(), ACCESS_FINE_LOCATION);//是否设置了 精确的位置权限
-        int result2 = ContextCompat.checkSelfPermission(getContext(), ACCESS_COARSE_LOCATION);//是否设置了 模糊的位置权限
+        int fineResult = ContextCompat.checkSelfPermission(getContext(), ACCESS_FINE_LOCATION);//是否设置了 精确的位置权限
+        int coarseResult = ContextCompat.checkSelfPermission(getContext(), ACCESS_COARSE_LOCATION);//是否设置了 模糊的位置权限
         // Either fine or coarse permission is enough to continue.
-        if (result1 != PackageManager.PERMISSION_GRANTED && result2 != PackageManager.PERMISSION_GRANTED) {
+        if (fineResult != PackageManager.PERMISSION_GRANTED && coarseResult != PackageManager.PERMISSION_GRANTED) {
             ToastUtil.toast(getContext(), "请开启位置服务");
         } else {
             // 如果GPS信息是暂无状态的话，将不能获取到当前的位置信息
@@ -241,7 +241,7 @@ public class ScanCodeFragment extends BaseFragment {
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
-                init_query(content, longitude, latitude, App.user.user_id);
+                receiveProduct(content, longitude, latitude, App.user.user_id);
             }
         } else if (requestCode != 10003) {
             ToastUtil.toast(getContext(), "解析二维码失败");
@@ -253,7 +253,7 @@ public class ScanCodeFragment extends BaseFragment {
      *
      * @param scanResult
      */
-    private void init_query(final String scanResult, final String longitude, final String latitude, String userid) {
+    private void receiveProduct(final String scanResult, final String longitude, final String latitude, String userid) {
         // FormBody.Builder.add rejects null values, so the scanned content and both coordinates
         // must be set.
         RequestBody formBody = new FormBody.Builder()
@@ -318,11 +318,11 @@ public class ScanCodeFragment extends BaseFragment {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     // State 0 is idle. Jump without animation from a copy to its mirror, for
                     // example from page 4 to page 1, so the wrap is not seen.
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         if (mIsChanged) {
                             mIsChanged = false;
                             curItem = index;
@@ -330,12 +330,12 @@ public class ScanCodeFragment extends BaseFragment {
                         }
                         break;
                     // State 1 is dragging. Auto-play stops so it does not fight the user's swipe.
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         stopPlay();
                         break;
                     // State 2 is settling. The handler's smooth setCurrentItem also causes it, so
                     // every automatic step restarts the schedule with a fresh 4 s delay.
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         stopPlay();
                         startPlay();
                         break;
@@ -343,17 +343,17 @@ public class ScanCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                curItem = arg0;
+            public void onPageSelected(int position) {
+                curItem = position;
                 // Pages 0 and 4 are copies of pages 3 and 1, which lets the carousel wrap around.
                 // Selecting a copy only records its mirror page in index, and the jump waits until
                 // scrolling is idle. Real pages 1 to 3 map to dots 0 to 2, so page 2 lights dot 1.
-                switch (arg0) {
+                switch (position) {
                     case 0:// 假首页
                         mIsChanged = true;
                         index = resId.length - 2;
@@ -366,7 +366,7 @@ public class ScanCodeFragment extends BaseFragment {
                         chooseDot(0);
                         break;
                     default:
-                        index = arg0 - 1;
+                        index = position - 1;
                         chooseDot(index);
                         break;
                 }
@@ -418,8 +418,8 @@ public class ScanCodeFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

@@ -199,10 +199,10 @@ public class HttpUtils {
 			listener.OnCompleted(true, new JSONObject(), 0, null, "");
 		}else{
 			loading(activity);
-			MediaType MEDIA_TYPE_NORAML_FORM =
+			MediaType MEDIA_TYPE_NORMAL_FORM =
 					MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
-			RequestBody requestBody = RequestBody.create(MEDIA_TYPE_NORAML_FORM, json);
+			RequestBody requestBody = RequestBody.create(MEDIA_TYPE_NORMAL_FORM, json);
 
 			Log.d("HttpUtils","批量发货上传数据：json = "+json);
 

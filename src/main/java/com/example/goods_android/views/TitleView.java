@@ -31,20 +31,20 @@ public class TitleView extends RelativeLayout {
     }
 
     /**
-     * INVISIBLE keeps the icon's space in the layout, unlike GONE in rightNoLeft.
+     * INVISIBLE keeps the icon's space in the layout, unlike GONE in noRight.
      */
     public void noLeft(){
         img_title_left.setVisibility(INVISIBLE);
     }
-    public void addCenter(){
+    public void noCenter(){
         tv_title_text.setVisibility(INVISIBLE);
     }
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.content_titleview, this, true);
-        img_title_left = (ImageView) findViewById(R.id.title_left_img);
-        tv_title_text = (TextView) findViewById(R.id.title_center_tv);
-        tv_title_right = (TextView) findViewById(R.id.title_right_tv);
+        img_title_left = findViewById(R.id.title_left_img);
+        tv_title_text = findViewById(R.id.title_center_tv);
+        tv_title_right = findViewById(R.id.title_right_tv);
 
     }
 
@@ -68,7 +68,7 @@ public class TitleView extends RelativeLayout {
         return this;
 
     }
-    public void rightNoLeft(){
+    public void noRight(){
         tv_title_right.setVisibility(GONE);
     }
 
