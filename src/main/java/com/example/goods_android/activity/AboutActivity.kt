@@ -15,8 +15,7 @@ import com.example.goods_android.viewmodel.AboutViewModel
 class AboutActivity : BaseActivity<AboutViewModel, ActivityAboutBinding>() {
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityAboutBinding {
         // The returned binding becomes mBinding in the base class, so initView() can use it.
-        val binding = DataBindingUtil.setContentView<ActivityAboutBinding>(this, R.layout.activity_about)
-        return binding
+        return DataBindingUtil.setContentView<ActivityAboutBinding>(this, R.layout.activity_about)
     }
 
     override fun initView(): AboutViewModel {

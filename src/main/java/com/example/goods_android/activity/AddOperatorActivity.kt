@@ -20,8 +20,7 @@ class AddOperatorActivity : BaseActivity<AddOperatorViewModel, ActivityAddOperat
     var tv_deptId: TextView? = null
     var tv_roleId: TextView? = null
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityAddOperatorBinding {
-        val binding = DataBindingUtil.setContentView<ActivityAddOperatorBinding>(this, R.layout.activity_add_operator)
-        return binding
+        return DataBindingUtil.setContentView<ActivityAddOperatorBinding>(this, R.layout.activity_add_operator)
     }
 
     var type: String? = null
@@ -61,9 +60,9 @@ class AddOperatorActivity : BaseActivity<AddOperatorViewModel, ActivityAddOperat
             mBinding.addoperatorPwd.requestFocus()
 
         }
-        // Must be set before initSetInit(), because the popup listener writes to tv_deptId.
+        // Must be set before initOrganPopup(), because the popup listener writes to tv_deptId.
         tv_deptId = mBinding.addoperatorDeptId
-        initSetInit()
+        initOrganPopup()
 
         return mBinding.viewModel
     }
@@ -74,7 +73,7 @@ class AddOperatorActivity : BaseActivity<AddOperatorViewModel, ActivityAddOperat
      * 部门下拉框popupwindow
      */
 
-    fun initSetInit() {
+    fun initOrganPopup() {
         organListPopup = CustomOrganListPopup(this,
                 object : CustomOrganListPopup.OnPopupItemSelectedListener {
                     override fun onPopupItemSelected(item: Organ) {

@@ -14,8 +14,7 @@ import com.hwangjr.rxbus.thread.EventThread
 
 class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>() {
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityAddressBinding {
-        val binding = DataBindingUtil.setContentView<ActivityAddressBinding>(this, R.layout.activity_address)
-        return binding
+        return DataBindingUtil.setContentView<ActivityAddressBinding>(this, R.layout.activity_address)
     }
 
     override fun initView(): AddressViewModel {
@@ -56,7 +55,7 @@ class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>()
         return mBinding.addressRegion.text.toString().trim { it <= ' ' }
     }
 
-    fun setRegion(stu: String) {
-        mBinding.addressRegion.setText(stu);
+    fun setRegion(region: String) {
+        mBinding.addressRegion.setText(region);
     }
 }

@@ -72,13 +72,13 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
 
     /*循环发送接口给后台*/
     fun posSummit(number: String, typeId: String, pageCount: String) {
-        val budy = FormBody.Builder()
+        val body = FormBody.Builder()
             .add("user_id", App.user.user_id)
             .add("type_id", typeId)
             .add("qr_number", number)
             .build()
 
-        http!!.post(this, HttpUtils.qrGen(), budy, object : HttpUtils.OnHttpRequestListener {
+        http!!.post(this, HttpUtils.qrGen(), body, object : HttpUtils.OnHttpRequestListener {
 
             override fun OnCompleted(
                 isError: Boolean,
@@ -108,14 +108,14 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
     }
 
     /*循环发送接口给后台*/
-    fun posSummit1(number: String, typeId: String, checkbox: Boolean) {
-        val budy = FormBody.Builder()
+    fun fetchAndPrint(number: String, typeId: String, checkbox: Boolean) {
+        val body = FormBody.Builder()
             .add("user_id", App.user.user_id)
             .add("type_id", typeId)
             .add("qr_number", number)
             .build()
 
-        http!!.post(this, HttpUtils.qrGen(), budy, object : HttpUtils.OnHttpRequestListener {
+        http!!.post(this, HttpUtils.qrGen(), body, object : HttpUtils.OnHttpRequestListener {
 
             override fun OnCompleted(
                 isError: Boolean,
@@ -142,7 +142,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
     fun setBitmap() {
 
         if (dataCode !=null && dataCode != ""){
-            // Same prefix stripping as in getForSummit. The JSON must have a non-null
+            // Same prefix stripping as in printLabels. The JSON must have a non-null
             // group_qr_code.
             val replace = dataCode!!.replace("https://shop.example/GoodsWX/getcode.jsp?qr_code=", "")
             val gson = Gson()
@@ -196,7 +196,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
                                     Log.e("ss","打印内容：list1还缺少${Integer.parseInt(cycleNumber!!) - list1.size}条数据")
                                     //循环请求缺少的数据并打印
                                     for (i in 1 .. Integer.parseInt(cycleNumber!!) - list1.size){
-                                        posSummit1(number!!,type_id!!,checkbox)
+                                        fetchAndPrint(number!!,type_id!!,checkbox)
                                     }
 
 
@@ -224,17 +224,17 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
 
         // The printer stays open after the first success, so later labels skip the Bluetooth open.
         if (mPrinter!!.isPrinterOpened) {
-            getForSummit(dataCodeItem,checkbox)
+            printLabels(dataCodeItem,checkbox)
         } else {
             val allPrinters = mPrinter!!.getAllPrinters("")
             Log.i("ss", "配对列表中所有指定型号的打印机 = $allPrinters")
 
             // Opens synchronously, so the calling thread blocks until this returns.
-            var openPrinter: Boolean? = mPrinter!!.openPrinterSync(allPrinters)
+            val openPrinter = mPrinter!!.openPrinterSync(allPrinters)
             Log.i("ss", "同步方式打开指定名称或型号的打印机 = $openPrinter")
 
-            if (openPrinter!!) {
-                getForSummit(dataCodeItem,checkbox)
+            if (openPrinter) {
+                printLabels(dataCodeItem,checkbox)
             } else {
                 toast("打开打印机失败,请检查蓝牙是否打开")
             }
@@ -242,7 +242,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
     }
 
 
-    fun getForSummit(dataCodeItem:String,checkbox: Boolean) {
+    fun printLabels(dataCodeItem:String,checkbox: Boolean) {
 
         // The server reply is a URL prefix followed by JSON. Once the prefix is removed, the rest
         // parses as Code.
@@ -272,7 +272,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
     }
 
     /*打印组二维码*/
-    fun printGroupCode(type: String, num: String) {
+    fun printGroupCode(type: String, qrContent: String) {
         // Group label on a 40×20 page: text at the left, and a 14-wide QR code starting at x = 22.
         mPrinter!!.startJob(40, 20, 0)
         mPrinter!!.drawRectangle(0, 0, 40, 20, 0)
@@ -295,17 +295,17 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
             }
         }
         mPrinter!!.drawText(stringBuilder.toString(), 4, 4, 0, 0, 3)
-        mPrinter!!.draw2DQRCode(num, 22, 3, 14)
+        mPrinter!!.draw2DQRCode(qrContent, 22, 3, 14)
         mPrinter!!.commitJob()
     }
 
     /*打印二维码*/
-    fun printCode(num: String) {
-        Log.i("ss", "二维码 = $num")
+    fun printCode(qrContent: String) {
+        Log.i("ss", "二维码 = $qrContent")
         mPrinter!!.startJob(40, 20, 0)
         mPrinter!!.drawRectangle(0, 0, 40, 20, 0)
         // A 14-wide QR code at x = 13 is centred on the 40-wide label: (40 − 14) / 2 = 13.
-        mPrinter!!.draw2DQRCode(num, 13, 3, 14)
+        mPrinter!!.draw2DQRCode(qrContent, 13, 3, 14)
         mPrinter!!.commitJob()
     }
 

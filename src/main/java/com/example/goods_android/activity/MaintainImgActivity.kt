@@ -108,10 +108,10 @@ class MaintainImgActivity : BaseActivity<MaintainImgViewModel,ActivityMaintainIm
 						}
 					}
 					1 -> {//选择第二项文本的事件。
-						val intent_picture_facture = Intent()
-						intent_picture_facture.setType("image/*")
-						intent_picture_facture.setAction(Intent.ACTION_GET_CONTENT)
-						startActivityForResult(intent_picture_facture, REQ_SELECT_PHOTO)
+						val pickIntent = Intent()
+						pickIntent.setType("image/*")
+						pickIntent.setAction(Intent.ACTION_GET_CONTENT)
+						startActivityForResult(pickIntent, REQ_SELECT_PHOTO)
 					}
 				}
 			}
@@ -121,11 +121,11 @@ class MaintainImgActivity : BaseActivity<MaintainImgViewModel,ActivityMaintainIm
 
 
 	fun postProductCertQuery(){
-		var budy = FormBody.Builder()
+		var body = FormBody.Builder()
 			.add("type_id",type_id)
 			.build()
 		//发送请求
-		http!!.post(this, HttpUtils.productCertQuery(), budy, object : HttpUtils.OnHttpRequestListener {
+		http!!.post(this, HttpUtils.productCertQuery(), body, object : HttpUtils.OnHttpRequestListener {
 			override fun OnCompleted(
 				isError: Boolean,
 				response: JSONObject,
@@ -150,14 +150,14 @@ class MaintainImgActivity : BaseActivity<MaintainImgViewModel,ActivityMaintainIm
 							}
 
 						})
-						var jsonnarr: JSONArray = JSONArray.parseArray(detail)
+						var detailArray: JSONArray = JSONArray.parseArray(detail)
 
 
 						// For a size of 0 the range 0..-1 is empty, so nothing runs.
-						for (i in 0..(jsonnarr.size -1)){
-							val name = jsonnarr.getJSONObject(i).getString("name")
-							val url = jsonnarr.getJSONObject(i).getString("url")
-							val id = jsonnarr.getJSONObject(i).getString("id")
+						for (i in 0..(detailArray.size -1)){
+							val name = detailArray.getJSONObject(i).getString("name")
+							val url = detailArray.getJSONObject(i).getString("url")
+							val id = detailArray.getJSONObject(i).getString("id")
 							// The name picks the slot (1, 2 or 3). Unknown names are ignored. If a
 							// name repeats, the last id wins, and the image that arrives last is
 							// shown.
@@ -272,10 +272,10 @@ class MaintainImgActivity : BaseActivity<MaintainImgViewModel,ActivityMaintainIm
 		val localIntent = Intent()
 		// NEW_TASK lets the intent be started from any Context that is passed in.
 		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
 			localIntent.data = Uri.fromParts("package", context.packageName, null)
-		} else if (Build.VERSION.SDK_INT <= 8) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			localIntent.action = Intent.ACTION_VIEW
 			localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
 			localIntent.putExtra("com.android.settings.ApplicationPkgName", context.packageName)

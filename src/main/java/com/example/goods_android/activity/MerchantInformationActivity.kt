@@ -44,8 +44,8 @@ class MerchantInformationActivity : BaseActivity<MerchantInformationViewModel, A
 
     fun summitQuery(phone: String) {
         Log.i("", "tele_no=${phone}")
-        val budy = FormBody.Builder().add("tele_no", phone).build()
-        http!!.post(this, HttpUtils.applyRstQurey(), budy, object : HttpUtils.OnHttpRequestListener {
+        val body = FormBody.Builder().add("tele_no", phone).build()
+        http!!.post(this, HttpUtils.applyRstQurey(), body, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {
                     // The response is re-parsed from its string form, and the fields are read from
@@ -53,14 +53,14 @@ class MerchantInformationActivity : BaseActivity<MerchantInformationViewModel, A
                     var obj = JSON.parseObject(response.toString())  //将字符串转换成JsonObject对象
                     // The callback may run off the main thread, so the views are updated via
                     // runOnUiThread.
-                    runOnUiThread { setTest(obj.getString("status"),obj.getString("factory_name"),obj.getString("user_name"), phone) }
+                    runOnUiThread { showInfo(obj.getString("status"),obj.getString("factory_name"),obj.getString("user_name"), phone) }
                 }
 
             }
         })
     }
 
-    fun setTest(status:String?,factoryName:String?,userName:String?,phone:String) {
+    fun showInfo(status:String?,factoryName:String?,userName:String?,phone:String) {
         // Only status is mapped through StringUtils.status. The other fields are shown exactly as
         // received.
         mBinding.merchantStatus.setText(StringUtils.status(status));

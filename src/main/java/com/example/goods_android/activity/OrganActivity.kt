@@ -36,8 +36,7 @@ class OrganActivity : BaseActivity<OrganViewModel, ActivityOrganBinding>() {
     var adapter: OrganAdapter? = null
     var items: MutableList<Organ>? = null
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityOrganBinding {
-        val setContentView: ActivityOrganBinding = DataBindingUtil.setContentView<ActivityOrganBinding>(this, R.layout.activity_organ)
-        return setContentView
+        return DataBindingUtil.setContentView<ActivityOrganBinding>(this, R.layout.activity_organ)
     }
 
     override fun initView(): OrganViewModel {
@@ -95,8 +94,8 @@ class OrganActivity : BaseActivity<OrganViewModel, ActivityOrganBinding>() {
      * is replaced, so the list keeps its previous content.
      */
     fun summitQuery(userid: String) {
-        var budy = FormBody.Builder().add("user_id", userid).build()
-        http!!.post(this, HttpUtils.queryDepts(), budy, object : HttpUtils.OnHttpRequestListener {
+        var body = FormBody.Builder().add("user_id", userid).build()
+        http!!.post(this, HttpUtils.queryDepts(), body, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {
                     items = ArrayList<Organ>()

@@ -37,8 +37,7 @@ class  OrganUserActivity:BaseActivity<OrganUserViewModel,ActivityOrganUserBindin
     var items: MutableList<OrganUser>? = null
 
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityOrganUserBinding {
-        val setContentView: ActivityOrganUserBinding = DataBindingUtil.setContentView<ActivityOrganUserBinding>(this, R.layout.activity_organ_user)
-        return setContentView
+        return DataBindingUtil.setContentView<ActivityOrganUserBinding>(this, R.layout.activity_organ_user)
     }
 
     override fun initView(): OrganUserViewModel {
@@ -57,8 +56,8 @@ class  OrganUserActivity:BaseActivity<OrganUserViewModel,ActivityOrganUserBindin
      * left as it was.
      */
     fun summitQuery(userid: String) {
-        var budy = FormBody.Builder().add("user_id", userid).build()
-        http!!.post(this, HttpUtils.queryUsers(), budy, object : HttpUtils.OnHttpRequestListener {
+        var body = FormBody.Builder().add("user_id", userid).build()
+        http!!.post(this, HttpUtils.queryUsers(), body, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 if (!isError) {
                     items = ArrayList<OrganUser>()

@@ -29,14 +29,13 @@ class TabActivity : BaseActivity<TabViewModel,ActivityTabBinding>(){
     private var container: FrameLayout?=null
     private var radioGroup:LinearLayout?=null
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityTabBinding {
-       val setContentView = DataBindingUtil.setContentView<ActivityTabBinding>(this,R.layout.activity_tab)
-        return setContentView
+       return DataBindingUtil.setContentView<ActivityTabBinding>(this,R.layout.activity_tab)
     }
 
     override fun initView(): TabViewModel {
         mBinding.viewModel=TabViewModel(this)
-        radioGroup=findViewById<View>(R.id.rg_tab) as LinearLayout
-        container=findViewById<View>(R.id.tab_container) as FrameLayout
+        radioGroup=findViewById<LinearLayout>(R.id.rg_tab)
+        container=findViewById<FrameLayout>(R.id.tab_container)
         findViewById<View>(R.id.rg_tab_scancode).setOnClickListener(this)
         findViewById<View>(R.id.rg_tab_query).setOnClickListener(this)
         findViewById<View>(R.id.rg_tab_maintain).setOnClickListener(this)
@@ -111,7 +110,7 @@ class TabActivity : BaseActivity<TabViewModel,ActivityTabBinding>(){
                     img.setEnabled(true)
                 }
             } else if (i == 1) {
-                val img = findViewById<View>(R.id.rg_tab_query) as ImageView
+                val img = findViewById<ImageView>(R.id.rg_tab_query)
                 if (img.id == checkedId) {
                     img.setEnabled(false)
                 } else {
