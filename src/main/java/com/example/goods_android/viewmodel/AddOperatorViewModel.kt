@@ -92,7 +92,7 @@ class AddOperatorViewModel(val activity: AddOperatorActivity) : BaseObservable()
                 + "&name=" + name
                 + "&dept_id=" + dept_id
                 + "&pwd=******")
-        val budy = FormBody.Builder()
+        val body = FormBody.Builder()
                 .add("operate_type", operate_type)
                 .add("user_id", App.user.user_id)
                 .add("sub_user_id", sub_user_id)
@@ -102,7 +102,7 @@ class AddOperatorViewModel(val activity: AddOperatorActivity) : BaseObservable()
                 .add("pwd", StringUtils.md5Encode(pwd))
                 .build()
 
-        activity.http!!.post(activity, HttpUtils.manageUsers(), budy,
+        activity.http!!.post(activity, HttpUtils.manageUsers(), body,
                 object : HttpUtils.OnHttpRequestListener {
                     override fun OnCompleted(isError: Boolean, response: JSONObject, type: Int, error: IOException?, stu: String?) {
                         if (!isError) {    //访问成功
@@ -132,7 +132,7 @@ class AddOperatorViewModel(val activity: AddOperatorActivity) : BaseObservable()
     private fun inputCheck(): Boolean {
         name = activity.getName()
         teleno = activity.getTeleno()
-        pwd = activity!!.getPwd()
+        pwd = activity.getPwd()
         if (TextUtils.isEmpty(name)) {
             activity.toast("操作员姓名不能为空")
             return false

@@ -76,7 +76,7 @@ class AddressViewModel(val activity: AddressActivity) : BaseObservable(), ViewMo
                 Log.e("AddressActivity", "授权发货_批量_$content")
             }
         } else if (requestCode == REQUEST_CODE_SCAN_TeleNO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     val tele_no = data.getStringExtra("tele_no")
                     activity.mBinding.addressIphone.setText(tele_no)

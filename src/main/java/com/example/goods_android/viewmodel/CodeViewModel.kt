@@ -96,13 +96,13 @@ class CodeViewModel(private val activity: CodeActivity) : BaseObservable(), View
                         }
                     }, object : EmbellishDialog.ConfirmButtonOnClickListener {
                         override fun confirmButtonOnClick() {
-                            var editTest = dialog!!.editText.toString()
-                            if (TextUtils.isEmpty(editTest)) {
+                            var editText = dialog!!.editText
+                            if (TextUtils.isEmpty(editText)) {
                                 activity.toast("张数不能为空")
                             } else {
                                 activity.runOnUiThread(object : Runnable {
                                     override fun run() {
-                                        summit(editTest)
+                                        summit(editText)
 
                                     }
                                 })
@@ -179,7 +179,7 @@ class CodeViewModel(private val activity: CodeActivity) : BaseObservable(), View
                         // the upper bound; both show the toast, and this branch leaves the dialog
                         // open.
                         if (dialogEdit > 0 && dialogEdit <= 100) {
-                            quearPost(number, dialogEdit)
+                            showConfirmDialog(number, dialogEdit)
                         } else {
                             activity.toast("输入的组数为1-100组")
                         }
@@ -196,7 +196,7 @@ class CodeViewModel(private val activity: CodeActivity) : BaseObservable(), View
     /**
      * 确认弹框
      */
-    fun quearPost(number: String, dialogEdit: Int) {
+    fun showConfirmDialog(number: String, dialogEdit: Int) {
         // Dialog kind 2 only asks for confirmation. With 3 groups of 4, the title reads
         // "生成二维码：(3组,每组4张)？".
         dialog = EmbellishDialog(activity, 2,

@@ -96,8 +96,8 @@ class ImgViewModel(private val activity: ImgActivity) : BaseObservable(), ViewMo
 
                             // The entry's string form is parsed as JSON into ImageList. Its group
                             // code is drawn at 100×100, and its detail list fills the grid.
-                            var code1 = CodeCreator.createQRCode(code.group_qr_code.toString(), 100, 100, null)
-                            activity.mBinding.imgGroupCode.setImageBitmap(code1)
+                            var groupQrBitmap = CodeCreator.createQRCode(code.group_qr_code.toString(), 100, 100, null)
+                            activity.mBinding.imgGroupCode.setImageBitmap(groupQrBitmap)
                             activity.mBinding.imgGridview.setAdapter(ImgAdapter(activity, code.detail))
                         }
                     })

@@ -13,7 +13,6 @@ import com.example.goods_android.activity.LoginActivity
 import com.example.goods_android.activity.RegisterActivity
 import com.example.goods_android.activity.TabActivity
 import com.example.goods_android.activity.UserXieYiActivity
-import com.example.goods_android.databinding.ActivityLoginBinding
 import com.example.goods_android.https.HttpUtils
 import com.example.goods_android.utils.StringUtils
 import okhttp3.FormBody
@@ -31,12 +30,12 @@ class LoginViewModel(activity: LoginActivity) : BaseObservable(),ViewModel {
     private var userPwd : String? = null
 
     fun getSubmit(){
-        val budy = FormBody.Builder()
+        val body = FormBody.Builder()
                 .add("tele_no", userName)
                 .add("pwd",StringUtils.md5Encode(userPwd))
                 .build()
 
-        activity.http!!.post(activity!!, HttpUtils.login(), budy, object : HttpUtils.OnHttpRequestListener {
+        activity.http!!.post(activity, HttpUtils.login(), body, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
 
                 if(!isError){
@@ -67,7 +66,7 @@ class LoginViewModel(activity: LoginActivity) : BaseObservable(),ViewModel {
         } else if (TextUtils.isEmpty(userPwd)) {
             activity.toast("密码不能为空")
             return false
-        }else if (!(activity.mBinding as ActivityLoginBinding).loginCheckbox.isChecked) {
+        }else if (!activity.mBinding.loginCheckbox.isChecked) {
             activity.toast("请勾选并同意用户服务协议和隐私政策声明")
             return false
         }

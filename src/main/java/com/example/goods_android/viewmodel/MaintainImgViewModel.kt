@@ -259,19 +259,19 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
      * */
     fun postImage(user_id:String,operation_type:String, type_id:String, name:String,base64:String, file_type:String){
         // Strips CRLF pairs so the form field carries the encoded image as one unbroken string.
-        var base642 = base64.replace("\r\n","")
-        Log.e("ss", "http---->" + base642)
-        val budy = FormBody.Builder()
+        var oneLineBase64 = base64.replace("\r\n","")
+        Log.e("ss", "http---->" + oneLineBase64)
+        val body = FormBody.Builder()
                 .add("user_id", user_id)
                 .add("operation_type", operation_type)
                 .add("type_id", type_id)
                 .add("name", name)
-                .add("base64", base642)
+                .add("base64", oneLineBase64)
                 .add("file_type", file_type)
                 .build()
         // The listener may run off the UI thread, so toasts and button changes are posted with
         // runOnUiThread.
-        activity.http!!.post(activity, HttpUtils.productCertMaintain(), budy, object : HttpUtils.OnHttpRequestListener {
+        activity.http!!.post(activity, HttpUtils.productCertMaintain(), body, object : HttpUtils.OnHttpRequestListener {
 
             override fun OnCompleted(isError: Boolean, response: JSONObject, type: Int, error: IOException?, stu: String?) {
 
@@ -309,13 +309,13 @@ class MaintainImgViewModel(private val activity: MaintainImgActivity) : BaseObse
      * as uploads.
      */
     fun postImageDelete(user_id:String,operation_type:String, type_id:String, cert_id:String){
-        val budy = FormBody.Builder()
+        val body = FormBody.Builder()
                 .add("user_id", user_id)
                 .add("operation_type", operation_type)
                 .add("type_id", type_id)
                 .add("cert_id", cert_id)
                 .build()
-        activity.http!!.post(activity, HttpUtils.productCertMaintain(), budy, object : HttpUtils.OnHttpRequestListener {
+        activity.http!!.post(activity, HttpUtils.productCertMaintain(), body, object : HttpUtils.OnHttpRequestListener {
 
             override fun OnCompleted(isError: Boolean, response: JSONObject, type: Int, error: IOException?, stu: String?) {
 

@@ -21,13 +21,13 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
     override fun onClick(view: View) {
         when(view.id){
             R.id.title_right_tv->{
-                dialog= EmbellishDialog(activity!!,1,object : EmbellishDialog.CancelButtonOnClickListener {
+                dialog= EmbellishDialog(activity,1,object : EmbellishDialog.CancelButtonOnClickListener {
                     override fun cancelButtonOnClick() {
                         dialog!!.dismiss()
                     }
                 },object : EmbellishDialog.ConfirmButtonOnClickListener {
                     override fun confirmButtonOnClick() {
-                        summit(dialog!!.editText.toString())
+                        summit(dialog!!.editText)
                     }
                 })
                 dialog!!.setTitleTest("添加商品类型")
@@ -88,19 +88,19 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
         if(TextUtils.isEmpty(typeName)){
             activity.toast("类型名称不能为空")
         }else{
-            val budy =  FormBody.Builder()
+            val body =  FormBody.Builder()
                 .add("user_id",App.user.user_id)
                 .add("operation_type","1")
                 .add("type_id","")
                 .add("type_name",typeName)
                 .build()
 
-            activity.http!!.post(activity!!, HttpUtils.productTypeMaintain(), budy,object :
+            activity.http!!.post(activity, HttpUtils.productTypeMaintain(), body,object :
                 HttpUtils.OnHttpRequestListener {
                 override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
 
                     if (!isError){
-                        activity!!.runOnUiThread(object : Runnable {
+                        activity.runOnUiThread(object : Runnable {
                             override fun run() {
                                 activity.toast("新增成功")
                                 activity.items!!.clear()
@@ -116,7 +116,7 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
     }
 
     fun delete(item: PopupCodeType){
-        dialog= EmbellishDialog(activity!!,2,object : EmbellishDialog.CancelButtonOnClickListener {
+        dialog= EmbellishDialog(activity,2,object : EmbellishDialog.CancelButtonOnClickListener {
             override fun cancelButtonOnClick() {
                 dialog!!.dismiss()
             }
@@ -134,19 +134,19 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
     }
 
     fun deleteSummit(typeId : String){
-        val budy =  FormBody.Builder()
+        val body =  FormBody.Builder()
             .add("user_id",App.user.user_id)
             .add("operation_type","3")
             .add("type_id",typeId)
             .add("type_name","")
             .build()
 
-        activity.http!!.post(activity!!, HttpUtils.productTypeMaintain(), budy,object :
+        activity.http!!.post(activity, HttpUtils.productTypeMaintain(), body,object :
             HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
 
                 if (!isError){
-                    activity!!.runOnUiThread(object : Runnable {
+                    activity.runOnUiThread(object : Runnable {
                         override fun run() {
                             activity.toast("删除成功")
                             activity.items!!.clear()

@@ -60,7 +60,7 @@ class OrganUserViewModel(private val activity: OrganUserActivity) : BaseObservab
     }
 
     fun addDeleteSumit(operate_type: String, sub_user_id: String, tele_no: String, name: String, dept_id: String) {
-        var budy = FormBody.Builder()
+        var body = FormBody.Builder()
                 .add("user_id",App.user.user_id)
                 .add("operate_type",operate_type)
                 .add("sub_user_id",sub_user_id)
@@ -69,7 +69,7 @@ class OrganUserViewModel(private val activity: OrganUserActivity) : BaseObservab
                 .add("dept_id",dept_id)
                 .add("pwd","")
                 .build()
-        activity.http!!.post(activity, HttpUtils.manageUsers(),budy, object : HttpUtils.OnHttpRequestListener {
+        activity.http!!.post(activity, HttpUtils.manageUsers(),body, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                 // Only success is handled; on error HttpUtils has shown why and the list is left as
                 // it was.

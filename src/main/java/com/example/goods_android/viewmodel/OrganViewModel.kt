@@ -40,7 +40,7 @@ class OrganViewModel(private val activity: OrganActivity) : BaseObservable(), Vi
                     }
                 }, object : EmbellishDialog.ConfirmButtonOnClickListener {
                     override fun confirmButtonOnClick() {
-                        addDeleteSumit("1", "", dialog!!.editText.toString())
+                        addDeleteSumit("1", "", dialog!!.editText)
                     }
                 })
                 dialog!!.setTitleTest("添加部门机构")
@@ -60,13 +60,13 @@ class OrganViewModel(private val activity: OrganActivity) : BaseObservable(), Vi
         if (operate_type == "1" && TextUtils.isEmpty(name)) {
             activity.toast("机构名称不能为空")
         } else {
-            var budy = FormBody.Builder()
+            var body = FormBody.Builder()
                     .add("user_id", App.user.user_id)
                     .add("operate_type", operate_type)
                     .add("dept_id", id)
                     .add("dept_name", name)
                     .build()
-            activity.http!!.post(activity, HttpUtils.manageDepts(), budy, object : HttpUtils.OnHttpRequestListener {
+            activity.http!!.post(activity, HttpUtils.manageDepts(), body, object : HttpUtils.OnHttpRequestListener {
                 override fun OnCompleted(isError: Boolean, response: JSONObject?, type: Int, error: IOException?, stu: String?) {
                     if (!isError) {
                         activity.runOnUiThread {
@@ -119,7 +119,7 @@ class OrganViewModel(private val activity: OrganActivity) : BaseObservable(), Vi
             }
         }, object : EmbellishDialog.ConfirmButtonOnClickListener {
             override fun confirmButtonOnClick() {
-                addDeleteSumit("2", dept_id, dialog!!.editText.toString())
+                addDeleteSumit("2", dept_id, dialog!!.editText)
             }
         })
         dialog!!.setTitleTest("修改机构名称")

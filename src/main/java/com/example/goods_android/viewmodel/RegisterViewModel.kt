@@ -44,8 +44,7 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
     override fun onClick(v: View) {
         when (v.id) {
             R.id.regist_img -> {
-                val popup=activity.popup;
-                popup!!.showAtLocation(v, Gravity.BOTTOM,0,0);
+                activity.popup!!.showAtLocation(v, Gravity.BOTTOM,0,0);
             }
             R.id.regist_summit-> if(inputCheck()){
                 summit()
@@ -108,8 +107,8 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
             if (requestCode == activity.REQ_TAKE_PHOTO) {
 
                 var mSaveUri: Uri? = null
-                if (data != null && data!!.getData() != null) {
-                    mSaveUri = data!!.getData()
+                if (data != null && data.getData() != null) {
+                    mSaveUri = data.getData()
                 }
                 if (mSaveUri == null && activity.photoUri != null) {
                     mSaveUri = activity.photoUri
@@ -176,21 +175,20 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
 
 
 
-            val budy = FormBody.Builder()
+            val body = FormBody.Builder()
                 .add("content",str)
                 .add("type","png")
                 .build()
             activity.handle!!.post(object:Runnable{
                 override fun run() {
-                    activity.http!!.post(activity,HttpUtils.uploadFile(),budy,object:HttpUtils.OnHttpRequestListener{
+                    activity.http!!.post(activity,HttpUtils.uploadFile(),body,object:HttpUtils.OnHttpRequestListener{
                         override fun OnCompleted(error: Boolean, response: JSONObject, type: Int, e: IOException?, stu: String) {
                             if(!error){
 
 
-                                val act=activity
-                                act.runOnUiThread(object:Runnable{
+                                activity.runOnUiThread(object:Runnable{
                                     override fun run() {
-                                        act.toast("上传成功")
+                                        activity.toast("上传成功")
                                     }
 
                                 })
@@ -216,14 +214,14 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
 
     //申请商家
     fun summit(){
-        val budy = FormBody.Builder()
+        val body = FormBody.Builder()
             .add("factory_name",factoryName)
         .add("file_name",fileName)
         .add("tele_no",teleNo)
             .add("user_name",userName)
             .add("pwd",StringUtils.md5Encode(pwd))
             .build()
-        activity.http!!.post(activity,HttpUtils.factoryApply(),budy,object:HttpUtils.OnHttpRequestListener{
+        activity.http!!.post(activity,HttpUtils.factoryApply(),body,object:HttpUtils.OnHttpRequestListener{
             override fun OnCompleted(error: Boolean, response: JSONObject, type: Int, e: IOException?, stu: String) {
                 if(!error){
                     val obj=JSON.parseObject(response.toString())

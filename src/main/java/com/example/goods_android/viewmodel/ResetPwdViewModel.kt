@@ -33,12 +33,12 @@ class ResetPwdViewModel(internal val activity: ResetPwdActivity) : BaseObservabl
     }
 
     fun summit() {
-        val budy = FormBody.Builder()
+        val body = FormBody.Builder()
             .add("user_id",App.user.user_id)
             .add("old_pwd", StringUtils.md5Encode(oldPwd))
             .add("new_pwd", StringUtils.md5Encode(newPwd))
             .build()
-        activity.http!!.post(activity!!, HttpUtils.resetPwd(), budy, object : HttpUtils.OnHttpRequestListener {
+        activity.http!!.post(activity, HttpUtils.resetPwd(), body, object : HttpUtils.OnHttpRequestListener {
             override fun OnCompleted(error: Boolean, response: JSONObject, type: Int, e: IOException?, stu: String) {
                 if (!error) {
                     val obj = JSON.parseObject(response.toString())
@@ -62,9 +62,9 @@ class ResetPwdViewModel(internal val activity: ResetPwdActivity) : BaseObservabl
 
 
     private fun inputCheck(): Boolean {
-        oldPwd = activity!!.pwdOldPwd
-        newPwd = activity!!.pwdNewPwd
-        val qrPwd = activity!!.getQRPwdNewPwd()
+        oldPwd = activity.pwdOldPwd
+        newPwd = activity.pwdNewPwd
+        val qrPwd = activity.getQRPwdNewPwd()
         if (TextUtils.isEmpty(oldPwd)) {
             activity.toast("原密码不能为空")
         } else if (TextUtils.isEmpty(newPwd)) {
