@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -25,8 +26,8 @@ public class CustomTimePopup extends PopupWindow {
 	private DatePicker datePicker;
 	
 	public CustomTimePopup(Context context, OnTimeChangedListener listener) {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-		super(null, -1, -2, false);
+		// Full width, height fitted to content.
+		super(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		
 		this.context = context;
 		this.listener = listener;
@@ -35,7 +36,7 @@ public class CustomTimePopup extends PopupWindow {
 	}
 	
 	public CustomTimePopup(Context context, boolean hasPresent, OnTimeChangedListener listener) {
-		super(null, -1, -2, false);
+		super(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
 		this.context = context;
 		this.listener = listener;
@@ -93,10 +94,10 @@ public class CustomTimePopup extends PopupWindow {
 	/**
 	 * Expects "yyyy-MM-dd". Text that fails to parse leaves the pickers as they were.
 	 */
-	public void setDefaultData(String dataString) {
+	public void setDefaultData(String dateString) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date = format.parse(dataString);
+			Date date = format.parse(dateString);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 

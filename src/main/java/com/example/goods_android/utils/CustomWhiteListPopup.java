@@ -29,8 +29,7 @@ public class CustomWhiteListPopup extends PopupWindow {
 	private PopupAdapter adapter;
 	
 	public CustomWhiteListPopup(Context context, String[] items, OnPopupItemClickListener listener) {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		super(null, -1, -2, false);
+		super(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		
 		this.context = context;
 		this.items = items;

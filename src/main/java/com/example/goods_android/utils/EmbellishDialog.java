@@ -14,20 +14,20 @@ import android.widget.TextView;
 import com.example.goods_android.R;
 
 /**
- * Dialog whose layout is picked by the constructor's i. The variants differ in which of the edit
+ * Dialog whose layout is picked by the constructor's variant. The variants differ in which of the edit
  * field, cancel button and checkbox exist.
  */
 public class EmbellishDialog extends Dialog{
     private Button dialog_confirm, dialog_cancel;
     private EditText dialog_edit;
-    private TextView tv_dialog_title,tv_title;
+    private TextView tv_dialog_content,tv_title;
     private CheckBox checkbox;
     private EmbellishDialog myDialog;
 
     /**
      * Either listener may be null; the buttons still dismiss the dialog.
      */
-    public EmbellishDialog(Context context,int i,CancelButtonOnClickListener cancelButtonOnClickListener,ConfirmButtonOnClickListener confirmButtonOnClickListener){
+    public EmbellishDialog(Context context,int variant,CancelButtonOnClickListener cancelButtonOnClickListener,ConfirmButtonOnClickListener confirmButtonOnClickListener){
         super(context, R.style.dialog1);
         // Holds the dialog for the anonymous click handlers, where this refers to the handler.
         myDialog=this;
@@ -35,11 +35,11 @@ public class EmbellishDialog extends Dialog{
         // 1: edit field with two buttons. 2 and 6: two buttons. 3: confirm only. 4:
         // dialog_edit_number layout with edit field. 5: two buttons plus a visible checkbox. Any
         // other value leaves views and every widget field null.
-        switch (i){
+        switch (variant){
             case 1:
                 views= LayoutInflater.from(context).inflate(R.layout.dialog_edit,null);
                 tv_title=(TextView)views.findViewById(R.id.dialog_edit_title);
-                tv_dialog_title=(TextView)views.findViewById(R.id.dialog_edit_content);
+                tv_dialog_content=(TextView)views.findViewById(R.id.dialog_edit_content);
                 dialog_edit=(EditText)views.findViewById(R.id.dialog5_ed);
                 dialog_confirm=(Button)views.findViewById(R.id.button_dialog_confirm);
                 dialog_cancel=(Button)views.findViewById(R.id.button_dialog_cancel);
@@ -47,20 +47,20 @@ public class EmbellishDialog extends Dialog{
             case 2:
                 views= LayoutInflater.from(context).inflate(R.layout.dialog_2,null);
                 tv_title=(TextView)views.findViewById(R.id.dialog_edit_title);
-                tv_dialog_title=(TextView)views.findViewById(R.id.dialog_edit_content);
+                tv_dialog_content=(TextView)views.findViewById(R.id.dialog_edit_content);
                 dialog_confirm=(Button)views.findViewById(R.id.button_dialog_confirm);
                 dialog_cancel=(Button)views.findViewById(R.id.button_dialog_cancel);
                 break;
             case 3:
                 views= LayoutInflater.from(context).inflate(R.layout.dialog_1,null);
                 tv_title=(TextView)views.findViewById(R.id.dialog_edit_title);
-                tv_dialog_title=(TextView)views.findViewById(R.id.dialog_edit_content);
+                tv_dialog_content=(TextView)views.findViewById(R.id.dialog_edit_content);
                 dialog_confirm=(Button)views.findViewById(R.id.button_dialog_confirm);
                 break;
             case 4:
                 views= LayoutInflater.from(context).inflate(R.layout.dialog_edit_number,null);
                 tv_title=(TextView)views.findViewById(R.id.dialog_edit_title);
-                tv_dialog_title=(TextView)views.findViewById(R.id.dialog_edit_content);
+                tv_dialog_content=(TextView)views.findViewById(R.id.dialog_edit_content);
                 dialog_edit=(EditText)views.findViewById(R.id.dialog5_ed);
                 dialog_confirm=(Button)views.findViewById(R.id.button_dialog_confirm);
                 dialog_cancel=(Button)views.findViewById(R.id.button_dialog_cancel);
@@ -68,7 +68,7 @@ public class EmbellishDialog extends Dialog{
             case 5:
                 views= LayoutInflater.from(context).inflate(R.layout.dialog_2,null);
                 tv_title=(TextView)views.findViewById(R.id.dialog_edit_title);
-                tv_dialog_title=(TextView)views.findViewById(R.id.dialog_edit_content);
+                tv_dialog_content=(TextView)views.findViewById(R.id.dialog_edit_content);
                 dialog_confirm=(Button)views.findViewById(R.id.button_dialog_confirm);
                 dialog_cancel=(Button)views.findViewById(R.id.button_dialog_cancel);
                 checkbox=(CheckBox)views.findViewById(R.id.dialog_edit_checkbox);
@@ -77,7 +77,7 @@ public class EmbellishDialog extends Dialog{
             case 6:
                 views= LayoutInflater.from(context).inflate(R.layout.dialog_2,null);
                 tv_title=(TextView)views.findViewById(R.id.dialog_edit_title);
-                tv_dialog_title=(TextView)views.findViewById(R.id.dialog_edit_content);
+                tv_dialog_content=(TextView)views.findViewById(R.id.dialog_edit_content);
                 dialog_confirm=(Button)views.findViewById(R.id.button_dialog_confirm);
                 dialog_cancel=(Button)views.findViewById(R.id.button_dialog_cancel);
         }
@@ -94,7 +94,7 @@ public class EmbellishDialog extends Dialog{
                 myDialog.dismiss();
             }
         });
-        // Every listed variant has a confirm button; this check covers an unlisted i.
+        // Every listed variant has a confirm button; this check covers an unlisted variant.
         if(dialog_confirm!=null)
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class EmbellishDialog extends Dialog{
      * Dialog.setTitle(CharSequence).
      */
     public void setTitle(String title){
-        tv_dialog_title.setText(title);
+        tv_dialog_content.setText(title);
     }
     /**
      * Sets the heading text view.

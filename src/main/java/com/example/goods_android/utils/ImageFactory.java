@@ -17,11 +17,11 @@ public class ImageFactory {
         newOpts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, newOpts);
         int longer = Math.max(newOpts.outWidth, newOpts.outHeight);
-        int be = 1;
+        int sampleSize = 1;
         if (longer > 800) {
-            be = (int) Math.ceil(longer / 800f);
+            sampleSize = (int) Math.ceil(longer / 800f);
         }
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = sampleSize;
         newOpts.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(srcPath, newOpts);
     }

@@ -28,14 +28,14 @@ public class PermissionsUtils {
     }
 
     public void checkPermissions(Activity context, String[] permissions, IPermissionsResult permissionsResult) {
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permission);
+                deniedPermissions.add(permission);
             }
         }
-        if (mPermissionList.size() > 0) {
-            ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[0]), mRequestCode);
+        if (deniedPermissions.size() > 0) {
+            ActivityCompat.requestPermissions(context, deniedPermissions.toArray(new String[0]), mRequestCode);
         } else {
             permissionsResult.passPermissions();
         }

@@ -52,7 +52,7 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
                     dialog = new EmbellishDialog(activity, 3, null, new EmbellishDialog.ConfirmButtonOnClickListener() {
                         @Override
                         public void confirmButtonOnClick() {
-                            intit_getClick();
+                            openAppMarket();
                         }
                     });
                     dialog.setCancelable(false);
@@ -70,7 +70,7 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
                     }, new EmbellishDialog.ConfirmButtonOnClickListener() {
                         @Override
                         public void confirmButtonOnClick() {
-                            intit_getClick();
+                            openAppMarket();
                         }
                     });
                     dialog.setCancelable(false);
@@ -178,13 +178,13 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
     /**
      * 对话框的提交按钮 弹出去下载
      */
-    private void intit_getClick() {
+    private void openAppMarket() {
         // Markets are tried in this order and the first installed one wins. Otherwise the web page
         // opens in a browser.
-        if (isAvilible(activity, "com.tencent.android.qqdownloader")) {
+        if (isAvailable(activity, "com.tencent.android.qqdownloader")) {
 
             launchAppDetail(activity, "com.example.goods_android", "com.tencent.android.qqdownloader");
-        } else if (isAvilible(activity, "com.huawei.appmarket")) {
+        } else if (isAvailable(activity, "com.huawei.appmarket")) {
             launchAppDetail(activity, "com.example.goods_android", "com.huawei.appmarket");
         } else {
             Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.example.goods_android");
@@ -196,7 +196,7 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
     /**
      * 判断是否安装了指定包名的应用
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isAvailable(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         // Flag 0 lists packages without extra detail. A null list gives false.
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
