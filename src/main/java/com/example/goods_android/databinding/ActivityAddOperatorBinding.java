@@ -236,7 +236,7 @@ public class ActivityAddOperatorBinding extends ViewDataBinding implements OnCli
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ActivityAddOperatorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityAddOperatorBinding)android.databinding.DataBindingUtil.<ActivityAddOperatorBinding>inflate(inflater, R.layout.activity_add_operator, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityAddOperatorBinding>inflate(inflater, R.layout.activity_add_operator, root, attachToRoot, bindingComponent);
     }
     public static ActivityAddOperatorBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

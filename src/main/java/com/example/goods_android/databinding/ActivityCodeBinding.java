@@ -207,7 +207,7 @@ public class ActivityCodeBinding extends ViewDataBinding implements OnClickListe
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        java.lang.String viewModelAmtViewMode = null;
+        java.lang.String viewModelAmt = null;
         // The flags are taken and reset under the lock. A change that arrives while binding runs
         // then sets fresh flags and schedules another pass instead of being lost.
         synchronized(this) {
@@ -222,7 +222,7 @@ public class ActivityCodeBinding extends ViewDataBinding implements OnClickListe
                 // When the view model is null, amt() is not called and the text stays null.
                 if (viewModel != null) {
                     // read viewModel.amt
-                    viewModelAmtViewMode = viewModel.amt();
+                    viewModelAmt = viewModel.amt();
                 }
         }
         // Listeners are attached only on a full invalidation. A new view model needs nothing
@@ -248,7 +248,7 @@ public class ActivityCodeBinding extends ViewDataBinding implements OnClickListe
         // that was not just computed in this pass.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView15, viewModelAmtViewMode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView15, viewModelAmt);
         }
     }
     // callback impls

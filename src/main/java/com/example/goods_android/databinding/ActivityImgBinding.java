@@ -222,7 +222,7 @@ public class ActivityImgBinding extends ViewDataBinding implements OnClickListen
     }
     @NonNull
     public static ActivityImgBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityImgBinding)DataBindingUtil.<ActivityImgBinding>inflate(inflater, R.layout.activity_img, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityImgBinding>inflate(inflater, R.layout.activity_img, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityImgBinding inflate(LayoutInflater inflater) {

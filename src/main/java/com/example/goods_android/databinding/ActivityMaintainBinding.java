@@ -184,7 +184,7 @@ public class ActivityMaintainBinding extends ViewDataBinding implements OnClickL
     }
     @NonNull
     public static ActivityMaintainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityMaintainBinding)DataBindingUtil.<ActivityMaintainBinding>inflate(inflater, R.layout.activity_maintain, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityMaintainBinding>inflate(inflater, R.layout.activity_maintain, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityMaintainBinding inflate(LayoutInflater inflater) {

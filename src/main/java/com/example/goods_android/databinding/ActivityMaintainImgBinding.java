@@ -297,7 +297,7 @@ public class ActivityMaintainImgBinding extends ViewDataBinding implements OnCli
     }
     @NonNull
     public static ActivityMaintainImgBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityMaintainImgBinding)DataBindingUtil.<ActivityMaintainImgBinding>inflate(inflater, R.layout.activity_maintain_img, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityMaintainImgBinding>inflate(inflater, R.layout.activity_maintain_img, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityMaintainImgBinding inflate(LayoutInflater inflater) {

@@ -153,7 +153,7 @@ public class ActivityMerchantInformationBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ActivityMerchantInformationBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityMerchantInformationBinding)android.databinding.DataBindingUtil.<ActivityMerchantInformationBinding>inflate(inflater, R.layout.activity_merchant_information, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityMerchantInformationBinding>inflate(inflater, R.layout.activity_merchant_information, root, attachToRoot, bindingComponent);
     }
     public static ActivityMerchantInformationBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -144,7 +144,7 @@ public class ActivityOrganBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ActivityOrganBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityOrganBinding)android.databinding.DataBindingUtil.<ActivityOrganBinding>inflate(inflater, R.layout.activity_organ, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityOrganBinding>inflate(inflater, R.layout.activity_organ, root, attachToRoot, bindingComponent);
     }
     public static ActivityOrganBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -144,7 +144,7 @@ public class ActivityOrganUserBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ActivityOrganUserBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityOrganUserBinding)android.databinding.DataBindingUtil.<ActivityOrganUserBinding>inflate(inflater, R.layout.activity_organ_user, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityOrganUserBinding>inflate(inflater, R.layout.activity_organ_user, root, attachToRoot, bindingComponent);
     }
     public static ActivityOrganUserBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -72,9 +72,9 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         config = (ZxingConfig) getIntent().getSerializableExtra("zxingConfig");
         judgeType = getIntent().getStringExtra("judgeType");
 
-        previewView = (SurfaceView) findViewById(R.id.capture_preview);
-        countView = (TextView) findViewById(R.id.capture_count);
-        submitButton = (Button) findViewById(R.id.capture_submit);
+        previewView = findViewById(R.id.capture_preview);
+        countView = findViewById(R.id.capture_count);
+        submitButton = findViewById(R.id.capture_submit);
         previewView.getHolder().addCallback(this);
 
         if (isBatch()) {
