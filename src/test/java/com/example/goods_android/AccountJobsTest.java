@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-18 and 22: account tab, product types, product certificates, change password. */
+/** Account tab, product types, product certificates, change password. */
 @RunWith(GoodsTestRunner.class)
 public class AccountJobsTest {
 
@@ -101,7 +101,7 @@ public class AccountJobsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
-    // ------------------------------------------------------------ jobs
+    // ------------------------------------------------------------ main flows
 
     @Test
     public void job16_accountTab_showsUserAndRoutesRows() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-14: generate QR codes (CodeActivity), show them (ImgActivity) and print labels. */
+/** Generating QR codes (CodeActivity), showing them (ImgActivity) and printing labels. */
 @RunWith(GoodsTestRunner.class)
 public class CodeJobsTest {
     static final String PREFIX = "https://shop.example/GoodsWX/getcode.jsp?qr_code=";

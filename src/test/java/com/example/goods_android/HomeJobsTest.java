@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 (update check), 5 (home tabs), 23 (About) and 24 (MainActivity), with BaseActivity's rules. */
+/** Update check, home tabs, About and MainActivity, with BaseActivity's rules. */
 @RunWith(GoodsTestRunner.class)
 public class HomeJobsTest {
     @Before
@@ -83,7 +83,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- job 4
+    // ---------------------------------------------------------------- update check
 
     @Test
     public void newerMajorVersionForcesTheUpdateAndConfirmOpensTheWebPage() {
@@ -131,7 +131,7 @@ public class HomeJobsTest {
         assertFalse(updateDialogShown());
     }
 
-    // ---------------------------------------------------------------- job 5
+    // ---------------------------------------------------------------- home tabs
 
     private static Fragment assertChosen(TabActivity tab, int iconId, Class<? extends Fragment> cls) {
         for (int id : new int[] {R.id.rg_tab_scancode, R.id.rg_tab_query, R.id.rg_tab_maintain}) {
@@ -219,7 +219,7 @@ public class HomeJobsTest {
         assertEquals(3, ShadowToast.shownToastCount());
     }
 
-    // ---------------------------------------------------------------- jobs 23 and 24
+    // ---------------------------------------------------------------- About and MainActivity
 
     @Test
     public void aboutFromTheAccountTabShowsTheVersionAndOpensTheAgreement() {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (log in), 2 (register a merchant) and 3 (user agreement), with the form checks. */
+/** Logging in, registering a merchant and the user agreement, with the form checks. */
 @RunWith(GoodsTestRunner.class)
 public class LoginJobsTest {
     /** A 1x1 PNG, the licence photo. */
@@ -118,7 +118,7 @@ public class LoginJobsTest {
         assertNotNull(activity.getImg());
     }
 
-    // ---------------------------------------------------------------- job 1
+    // ---------------------------------------------------------------- log in
 
     @Test
     public void loginStoresTheUserSavesTheCredentialsAndOpensTheTabs() {
@@ -160,7 +160,7 @@ public class LoginJobsTest {
         assertNull(activity.getSharedPreferences("Goods", Context.MODE_PRIVATE).getString("userName", null));
     }
 
-    // ---------------------------------------------------------------- job 2
+    // ---------------------------------------------------------------- register a merchant
 
     @Test
     public void registerUploadsTheLicenceFromTheGalleryAndApplies() throws Exception {
@@ -242,7 +242,7 @@ public class LoginJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 3
+    // ---------------------------------------------------------------- user agreement
 
     @Test
     public void agreementOpensFromLoginAndRegister() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-21: departments, organisation users, add / edit operator. */
+/** Departments, organisation users, add / edit operator. */
 @RunWith(GoodsTestRunner.class)
 public class OrganJobsTest {
 
@@ -118,7 +118,7 @@ public class OrganJobsTest {
         return TestUtil.post("login", "tele_no", teleNo, "pwd", StringUtils.md5Encode(pwd));
     }
 
-    // ------------------------------------------------------------ jobs
+    // ------------------------------------------------------------ main flows
 
     @Test
     public void job19_departments_addRenameDelete() {

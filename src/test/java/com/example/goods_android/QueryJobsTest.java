@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: transaction records (QueryFragment in TabActivity), with its date popup and picker. */
+/** Transaction records (QueryFragment in TabActivity), with its date popup and picker. */
 @RunWith(GoodsTestRunner.class)
 public class QueryJobsTest {
 

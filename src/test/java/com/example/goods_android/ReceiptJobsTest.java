@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (confirm receipt), 10 (confirm issue) and 11 (merchant information). */
+/** Confirming receipt, confirming issue and merchant information. */
 @RunWith(GoodsTestRunner.class)
 public class ReceiptJobsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 6 (scan tab), 7 (authorise shipment) and 8 (batch authorisation). */
+/** Scan tab, authorising a shipment and batch authorisation. */
 @RunWith(GoodsTestRunner.class)
 public class ShipmentJobsTest {
 
@@ -124,7 +124,7 @@ public class ShipmentJobsTest {
         a.setRegion(region);
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- main flows
 
     @Test
     public void job6_scanTabShowsCarouselAndOpensItsEntries() {
