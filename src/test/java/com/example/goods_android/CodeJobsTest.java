@@ -81,7 +81,7 @@ public class CodeJobsTest {
                 .putExtra("type", "白酒").putExtra("number", number).putExtra("type_id", typeId)
                 .putExtra("cycleNumber", cycleNumber);
         ImgActivity activity = Robolectric.buildActivity(ImgActivity.class, intent).setup().get();
-        TestUtil.await(() -> activity.getList1().size() == 1);
+        TestUtil.await(() -> activity.getFetchedCodes().size() == 1);
         return activity;
     }
 
@@ -171,40 +171,40 @@ public class CodeJobsTest {
         ListAdapter grid = b.imgGridview.getAdapter();
         assertEquals(2, grid.getCount());
         // ImgActivity strips the getcode.jsp prefix before showing the codes
-        assertEquals(firstItem(activity.getList1().get(0)).replace(PREFIX, ""), grid.getItem(0));
+        assertEquals(firstItem(activity.getFetchedCodes().get(0)).replace(PREFIX, ""), grid.getItem(0));
 
         page(activity, "2");
-        TestUtil.await(() -> activity.getList1().size() == 2);
+        TestUtil.await(() -> activity.getFetchedCodes().size() == 2);
         assertEquals("白酒(2/3)", b.imgCodeType.getText().toString());
         assertEquals("2", b.imgEdit.getText().toString());
-        assertEquals(firstItem(activity.getList1().get(1)).replace(PREFIX, ""), b.imgGridview.getAdapter().getItem(0));
+        assertEquals(firstItem(activity.getFetchedCodes().get(1)).replace(PREFIX, ""), b.imgGridview.getAdapter().getItem(0));
     }
 
     @Test
     public void pageIsClampedOnFetchAndCachedPaths() throws Exception {
         ImgActivity activity = startImg(addType("白酒"), "1", "3");
         ActivityImgBinding b = activity.getMBinding();
-        List<String> list1 = activity.getList1();
-        // fetch path (list1 not yet full): the fetched group is shown as page 1 / page 3
+        List<String> fetchedCodes = activity.getFetchedCodes();
+        // fetch path (fetchedCodes not yet full): the fetched group is shown as page 1 / page 3
         page(activity, "0");
-        TestUtil.await(() -> list1.size() == 2);
+        TestUtil.await(() -> fetchedCodes.size() == 2);
         assertEquals("1", b.imgEdit.getText().toString());
         assertEquals("白酒(1/3)", b.imgCodeType.getText().toString());
         page(activity, "9");
-        TestUtil.await(() -> list1.size() == 3);
+        TestUtil.await(() -> fetchedCodes.size() == 3);
         assertEquals("3", b.imgEdit.getText().toString());
         assertEquals("白酒(3/3)", b.imgCodeType.getText().toString());
 
-        // cached path (list1 full): no fetch, page k shows list1[k - 1]
+        // cached path (fetchedCodes full): no fetch, page k shows fetchedCodes[k - 1]
         String[][] cases = {{"9", "3"}, {"0", "1"}, {"2", "2"}};
         for (String[] c : cases) {
             page(activity, c[0]);
             int shown = Integer.parseInt(c[1]);
             assertEquals(c[0], c[1], b.imgEdit.getText().toString());
             assertEquals(c[0], "白酒(" + shown + "/3)", b.imgCodeType.getText().toString());
-            assertEquals(c[0], firstItem(list1.get(shown - 1)), b.imgGridview.getAdapter().getItem(0));
+            assertEquals(c[0], firstItem(fetchedCodes.get(shown - 1)), b.imgGridview.getAdapter().getItem(0));
         }
-        assertEquals(3, list1.size());
+        assertEquals(3, fetchedCodes.size());
     }
 
     private static List<String> labels() {
@@ -226,7 +226,7 @@ public class CodeJobsTest {
     @Test
     public void printSendsGroupLabelTwiceAndItemsFetchingMissingGroups() throws Exception {
         ImgActivity activity = startImg(addType("白酒"), "2", "2");
-        String shown = activity.getList1().get(0);
+        String shown = activity.getFetchedCodes().get(0);
         activity.findViewById(R.id.title_right_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定开始打印吗？共2组,每组2张", text(dialog, R.id.dialog_edit_content));
@@ -253,7 +253,7 @@ public class CodeJobsTest {
         activity.findViewById(R.id.title_right_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_confirm).performClick();
         idle();
-        String group = activity.getList1().get(0);
+        String group = activity.getFetchedCodes().get(0);
         List<String> expected = new ArrayList<>();
         expected.add(groupLabel(group));
         expected.add(itemLabel(firstItem(group)));

@@ -41,7 +41,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
     var dialog: EmbellishDialog? = null
 
     var cycleNumber: String? = null
-    val list1 = arrayListOf<String>()
+    val fetchedCodes = arrayListOf<String>()
 
 
     override fun createDataBinding(savedInstanceState: Bundle?): ActivityImgBinding {
@@ -99,7 +99,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
                         Log.e("ss", "pageCount = " + pageCount)
                         // Every successful reply adds one entry here. The print dialog compares
                         // this count with cycleNumber.
-                        list1.add(dataCode!!)
+                        fetchedCodes.add(dataCode!!)
                         mBinding.imgCodeType.text = type_name + "(" + pageCount + "/" + cycleNumber!! + ")"
                     })
                 }
@@ -172,35 +172,35 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
                     object : EmbellishDialog.ConfirmButtonOnClickListener {
                         override fun confirmButtonOnClick() {
                             val checkbox = dialog!!.checkBox
-                            // list1 holds the codes fetched on this screen. cycleNumber must parse
+                            // fetchedCodes holds the codes fetched on this screen. cycleNumber must parse
                             // as an integer, or this throws.
-                            if (list1.size > 0){
-                                if (Integer.parseInt(cycleNumber!!) == list1.size){
-                                    for (i in 1..list1.size) {
+                            if (fetchedCodes.size > 0){
+                                if (Integer.parseInt(cycleNumber!!) == fetchedCodes.size){
+                                    for (i in 1..fetchedCodes.size) {
 
-                                        Log.e("ss", "打印内容${i}次：${list1.get(i - 1)}")
-                                        inputCheck(list1.get(i - 1),checkbox)
+                                        Log.e("ss", "打印内容${i}次：${fetchedCodes.get(i - 1)}")
+                                        inputCheck(fetchedCodes.get(i - 1),checkbox)
                                     }
-                                }else if(Integer.parseInt(cycleNumber!!) > list1.size){
+                                }else if(Integer.parseInt(cycleNumber!!) > fetchedCodes.size){
 
                                     // Prints everything cached, then asks the server for each
                                     // missing group. Each reply is printed as soon as it arrives
-                                    // and is not added to list1, so pressing confirm again fetches
+                                    // and is not added to fetchedCodes, so pressing confirm again fetches
                                     // the missing groups again.
-                                    for (i in 1..list1.size) {
+                                    for (i in 1..fetchedCodes.size) {
 
-                                        Log.e("ss", "打印内容(大于)${i}次：${list1.get(i - 1)}")
-                                        inputCheck(list1.get(i - 1),checkbox)
+                                        Log.e("ss", "打印内容(大于)${i}次：${fetchedCodes.get(i - 1)}")
+                                        inputCheck(fetchedCodes.get(i - 1),checkbox)
                                     }
 
-                                    Log.e("ss","打印内容：list1还缺少${Integer.parseInt(cycleNumber!!) - list1.size}条数据")
+                                    Log.e("ss","打印内容：fetchedCodes还缺少${Integer.parseInt(cycleNumber!!) - fetchedCodes.size}条数据")
                                     //循环请求缺少的数据并打印
-                                    for (i in 1 .. Integer.parseInt(cycleNumber!!) - list1.size){
+                                    for (i in 1 .. Integer.parseInt(cycleNumber!!) - fetchedCodes.size){
                                         fetchAndPrint(number!!,type_id!!,checkbox)
                                     }
 
 
-                                }else if (Integer.parseInt(cycleNumber!!) < list1.size){
+                                }else if (Integer.parseInt(cycleNumber!!) < fetchedCodes.size){
                                     Log.e("","出错了,数据没对上")
                                 }
                             }else{
@@ -208,7 +208,7 @@ class ImgActivity : BaseActivity<ImgViewModel, ActivityImgBinding>() {
                             }
                         }
                     })
-                dialog!!.setTitleTest("温馨提示：")
+                dialog!!.setTitleText("温馨提示：")
                 dialog!!.setTitle("确定开始打印吗？共" + cycleNumber + "组,每组" + number + "张")
 
                 dialog!!.setPositiveText("确认")

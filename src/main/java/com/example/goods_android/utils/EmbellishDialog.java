@@ -157,7 +157,7 @@ public class EmbellishDialog extends Dialog{
     /**
      * Sets the heading text view.
      */
-    public void setTitleTest(String title){
+    public void setTitleText(String title){
         tv_title.setText(title);
     }
     public interface CancelButtonOnClickListener {

@@ -9,7 +9,7 @@ public class StringMobiles {
      * Checks a mainland mobile number; label names the field in the toast. For example, an empty
      * number with label "登录名" shows "登录名不能为空" and returns false.
      */
-    public static boolean setTeleNo(String number, Context context, String label) {
+    public static boolean checkTeleNo(String number, Context context, String label) {
         if (TextUtils.isEmpty(number)) {
             ToastUtil.toast(context, label + "不能为空");
             return false;

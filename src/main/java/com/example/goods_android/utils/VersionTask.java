@@ -56,7 +56,7 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
                         }
                     });
                     dialog.setCancelable(false);
-                    dialog.setTitleTest("版本更新提示");
+                    dialog.setTitleText("版本更新提示");
                     dialog.setTitle(resDesc);
                     dialog.setPositiveText("提交");
                     dialog.show();
@@ -74,7 +74,7 @@ public class VersionTask extends AsyncTask<Void, String, Boolean> {
                         }
                     });
                     dialog.setCancelable(false);
-                    dialog.setTitleTest("版本更新提示");
+                    dialog.setTitleText("版本更新提示");
                     dialog.setTitle(resDesc);
                     dialog.setPositiveText("提交");
                     dialog.setNegativeText("取消");

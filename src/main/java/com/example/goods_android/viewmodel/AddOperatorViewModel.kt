@@ -137,7 +137,7 @@ class AddOperatorViewModel(val activity: AddOperatorActivity) : BaseObservable()
             activity.toast("操作员姓名不能为空")
             return false
         }
-        if (!StringMobiles.setTeleNo(teleno, activity, "操作员登录名")) {
+        if (!StringMobiles.checkTeleNo(teleno, activity, "操作员登录名")) {
             return false
         }
         if (TextUtils.isEmpty(activity.deptId)) {

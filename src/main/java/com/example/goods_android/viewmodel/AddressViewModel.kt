@@ -178,7 +178,7 @@ class AddressViewModel(val activity: AddressActivity) : BaseObservable(), ViewMo
     private fun inputCheck(): Boolean {
         val sub_tele_no = activity.subTeleNo
         val region = activity.region
-        if (!StringMobiles.setTeleNo(sub_tele_no, activity, "下级手机号")) {
+        if (!StringMobiles.checkTeleNo(sub_tele_no, activity, "下级手机号")) {
             return false
         }
         if (TextUtils.isEmpty(region)) {

@@ -109,7 +109,7 @@ class CodeViewModel(private val activity: CodeActivity) : BaseObservable(), View
                             }
                         }
                     })
-                dialog!!.setTitleTest("生成二维码数目")
+                dialog!!.setTitleText("生成二维码数目")
                 dialog!!.setTitle("请输入张数")
                 dialog!!.setPositiveText("确认")
                 dialog!!.setNegativeText("取消")
@@ -185,7 +185,7 @@ class CodeViewModel(private val activity: CodeActivity) : BaseObservable(), View
                         }
                     }
                 })
-            dialog!!.setTitleTest("生成组二维码数目(二维码:" + number + "张)")
+            dialog!!.setTitleText("生成组二维码数目(二维码:" + number + "张)")
             dialog!!.setTitle("请输入组数(1-100)")
             dialog!!.setPositiveText("确认")
             dialog!!.setNegativeText("取消")
@@ -211,7 +211,7 @@ class CodeViewModel(private val activity: CodeActivity) : BaseObservable(), View
 
                 }
             })
-        dialog!!.setTitleTest("温馨提示：")
+        dialog!!.setTitleText("温馨提示：")
         dialog!!.setTitle("生成二维码：(" + dialogEdit + "组,每组" + number + "张)？")
         dialog!!.setPositiveText("确认")
         dialog!!.setNegativeText("取消")

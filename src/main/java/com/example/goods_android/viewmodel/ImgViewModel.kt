@@ -13,7 +13,7 @@ import com.google.gson.Gson
 
 /**
  * Shows one group of generated codes at a time. The page number typed in imgEdit selects an entry
- * of list1.
+ * of fetchedCodes.
  */
 class ImgViewModel(private val activity: ImgActivity) : BaseObservable(), ViewModel {
     fun amt(): String {
@@ -58,10 +58,10 @@ class ImgViewModel(private val activity: ImgActivity) : BaseObservable(), ViewMo
     override fun onClick(view: View) {
         when (view.id) {
             R.id.img_summit -> {
-                // Once list1 holds cycleNumber entries, the page is drawn from list1. Otherwise
+                // Once fetchedCodes holds cycleNumber entries, the page is drawn from fetchedCodes. Otherwise
                 // the request goes through activity.posSummit. A null cycleNumber, or a
                 // non-numeric cycleNumber or imgEdit, throws.
-                if (activity.list1.size == activity.cycleNumber!!.toInt()) {
+                if (activity.fetchedCodes.size == activity.cycleNumber!!.toInt()) {
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
                             var gson = Gson()
@@ -71,7 +71,7 @@ class ImgViewModel(private val activity: ImgActivity) : BaseObservable(), ViewMo
                             // ends "(5/5)".
                             if (activity.imgEdit.toInt() > activity.cycleNumber!!.toInt()) {
                                 code = gson.fromJson(
-                                    activity.list1[activity.cycleNumber!!.toInt() - 1].toString(),
+                                    activity.fetchedCodes[activity.cycleNumber!!.toInt() - 1],
                                     ImageList::class.java
                                 )
                                 activity.mBinding.imgEdit.setText(activity.cycleNumber!!)
@@ -81,13 +81,13 @@ class ImgViewModel(private val activity: ImgActivity) : BaseObservable(), ViewMo
                                 // A page below 1 shows entry 0, and the label reads "(1/N)".
                                 if (activity.imgEdit.toInt() < 1) {
                                     code =
-                                        gson.fromJson(activity.list1[0].toString(), ImageList::class.java)
+                                        gson.fromJson(activity.fetchedCodes[0], ImageList::class.java)
                                     activity.mBinding.imgEdit.setText("1")
                                     activity.mBinding.imgCodeType.setText(activity.type_name + "(1/" + activity.cycleNumber!! + ")")
 
                                 } else {
                                     code =
-                                        gson.fromJson(activity.list1[activity.imgEdit.toInt() - 1].toString(), ImageList::class.java)
+                                        gson.fromJson(activity.fetchedCodes[activity.imgEdit.toInt() - 1], ImageList::class.java)
                                     activity.mBinding.imgEdit.setText(activity.imgEdit)
                                     activity.mBinding.imgCodeType.setText(activity.type_name + "(" + activity.imgEdit + "/" + activity.cycleNumber!! + ")")
 

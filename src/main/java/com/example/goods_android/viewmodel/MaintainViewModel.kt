@@ -30,7 +30,7 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
                         summit(dialog!!.editText)
                     }
                 })
-                dialog!!.setTitleTest("添加商品类型")
+                dialog!!.setTitleText("添加商品类型")
                 dialog!!.setTitle("输入商品名称")
                 dialog!!.setPositiveText("提交")
                 dialog!!.setNegativeText("取消")
@@ -126,7 +126,7 @@ class MaintainViewModel(private val activity : MaintainActivity) : BaseObservabl
             }
         })
 
-        dialog!!.setTitleTest("删除商品类型")
+        dialog!!.setTitleText("删除商品类型")
         dialog!!.setTitle("确定删除" + item.type_name + "吗？")
         dialog!!.setPositiveText("确定")
         dialog!!.setNegativeText("取消")

@@ -52,7 +52,7 @@ class OrganUserViewModel(private val activity: OrganUserActivity) : BaseObservab
                 addDeleteSumit("3", item.user_id, item.tele_no, item.name, item.dept_id)
             }
         })
-        dialog!!.setTitleTest("删除机构用户")
+        dialog!!.setTitleText("删除机构用户")
         dialog!!.setTitle("确定删除${item.name}吗？")
         dialog!!.setPositiveText("确定")
         dialog!!.setNegativeText("取消")

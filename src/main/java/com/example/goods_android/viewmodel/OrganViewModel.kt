@@ -43,7 +43,7 @@ class OrganViewModel(private val activity: OrganActivity) : BaseObservable(), Vi
                         addDeleteSumit("1", "", dialog!!.editText)
                     }
                 })
-                dialog!!.setTitleTest("添加部门机构")
+                dialog!!.setTitleText("添加部门机构")
                 dialog!!.setTitle("输入机构名称")
                 dialog!!.setPositiveText("确认")
                 dialog!!.setNegativeText("取消")
@@ -101,7 +101,7 @@ class OrganViewModel(private val activity: OrganActivity) : BaseObservable(), Vi
                 addDeleteSumit("3", item.dept_id, "")
             }
         })
-        dialog!!.setTitleTest("删除部门机构")
+        dialog!!.setTitleText("删除部门机构")
         dialog!!.setTitle("确定删除${item.dept_name}吗？")
         dialog!!.setPositiveText("确定")
         dialog!!.setNegativeText("取消")
@@ -122,7 +122,7 @@ class OrganViewModel(private val activity: OrganActivity) : BaseObservable(), Vi
                 addDeleteSumit("2", dept_id, dialog!!.editText)
             }
         })
-        dialog!!.setTitleTest("修改机构名称")
+        dialog!!.setTitleText("修改机构名称")
         dialog!!.setTitle("输入新机构名称")
         dialog!!.setEdText(name)
         dialog!!.setPositiveText("确认")

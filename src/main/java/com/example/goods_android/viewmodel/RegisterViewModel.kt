@@ -250,7 +250,7 @@ class RegisterViewModel(internal val activity: RegisterActivity) : BaseObservabl
 
         if (TextUtils.isEmpty(factoryName)) {
             activity.toast("工厂名称不能为空")
-        } else if (!StringMobiles.setTeleNo(teleNo, activity, "登录名")) {
+        } else if (!StringMobiles.checkTeleNo(teleNo, activity, "登录名")) {
         } else if (TextUtils.isEmpty(userName)) {
             activity.toast("用户名称不能为空")
         } else if (TextUtils.isEmpty(pwd)) {
