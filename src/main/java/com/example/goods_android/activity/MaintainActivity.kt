@@ -101,8 +101,8 @@ class MaintainActivity : BaseActivity<MaintainViewModel, ActivityMaintainBinding
             override fun onMenuItemClick(position: Int, menu: SwipeMenu?, index: Int): Boolean {
                 // Swipe rows exist only after the query has set items, so position is a valid
                 // index into items.
-                val device = items!!.get(position)
-                mBinding.viewModel.delete(device)
+                val item = items!!.get(position)
+                mBinding.viewModel.delete(item)
                 // Returning false lets SwipeMenuListView close the menu after the click.
                 return false
             }
@@ -112,10 +112,10 @@ class MaintainActivity : BaseActivity<MaintainViewModel, ActivityMaintainBinding
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Tapping a row, as opposed to swiping it, opens that type's detail screen. The
                 // screen is keyed by the current user_id and the row's type_id.
-                val device = items!!.get(position)
+                val item = items!!.get(position)
                 val intent = Intent(this@MaintainActivity, MaintainImgActivity::class.java)
                 intent.putExtra("user_id", App.user.user_id)
-                intent.putExtra("type_id", device.type_id)
+                intent.putExtra("type_id", item.type_id)
                 startActivityForResult(intent, 10001)
             }
         })

@@ -69,14 +69,14 @@ class OrganActivity : BaseActivity<OrganViewModel, ActivityOrganBinding>() {
         listview!!.setMenuCreator(creator)
         //菜单响应
         listview!!.setOnMenuItemClickListener(SwipeMenuListView.OnMenuItemClickListener { position, menu, index ->
-            val device = items!!.get(position)
-            mBinding.viewModel.delete(device)
+            val item = items!!.get(position)
+            mBinding.viewModel.delete(item)
             // Returning false lets the swipe menu close after the click.
             false
         })
         listview!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
-            val device = items!!.get(position)
-            mBinding.viewModel.setUpdate(device.dept_name, device.dept_id)
+            val item = items!!.get(position)
+            mBinding.viewModel.setUpdate(item.dept_name, item.dept_id)
         })
     }
 

@@ -91,19 +91,19 @@ class  OrganUserActivity:BaseActivity<OrganUserViewModel,ActivityOrganUserBindin
         listview!!.setMenuCreator(creator)
         //菜单响应
         listview!!.setOnMenuItemClickListener(SwipeMenuListView.OnMenuItemClickListener { position, menu, index ->
-            val device = items!!.get(position)
-            mBinding.viewModel.delete(device)
+            val item = items!!.get(position)
+            mBinding.viewModel.delete(item)
             // Returning false lets the swipe menu close after the click.
             false
         })
         listview!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
-            val device = items!!.get(position)
+            val item = items!!.get(position)
             // Picker mode applies only when the launch extra "address_organuser" is exactly "ok".
             // A missing extra yields null, and null.equals("ok") is false, so it falls to the edit
             // branch.
             if (intent.getStringExtra("address_organuser").equals("ok")) {
                 var intent1 = Intent()
-                intent1.putExtra("tele_no", device.tele_no)
+                intent1.putExtra("tele_no", item.tele_no)
                 // The caller receives only tele_no. This activity closes right away.
                 setResult(RESULT_OK, intent1)
                 finish()
@@ -112,12 +112,12 @@ class  OrganUserActivity:BaseActivity<OrganUserViewModel,ActivityOrganUserBindin
                 // branch.
                 var intent = Intent(this, AddOperatorActivity::class.java)
                 intent.putExtra("type", "2")
-                intent.putExtra("user_id", device.user_id)
-                intent.putExtra("tele_no", device.tele_no)
-                intent.putExtra("name", device.name)
-                intent.putExtra("dept_id", device.dept_id)
-                intent.putExtra("dept_name", device.dept_name)
-                intent.putExtra("role_id", device.role_id)
+                intent.putExtra("user_id", item.user_id)
+                intent.putExtra("tele_no", item.tele_no)
+                intent.putExtra("name", item.name)
+                intent.putExtra("dept_id", item.dept_id)
+                intent.putExtra("dept_name", item.dept_name)
+                intent.putExtra("role_id", item.role_id)
                 // The result comes back tagged with request code 10001, which tells it apart from
                 // other requests.
                 startActivityForResult(intent, 10001)
