@@ -71,7 +71,7 @@ abstract class BaseActivity<T : ViewModel, B : ViewDataBinding> : AppCompatActiv
             // 处理各个控件的点击事件，需要各个子类重新实现父类的这个抽象方法
             OnViewClick(v)
             // The subclass hook runs first, then the view model gets the same click.
-            mViewModel?.onClick(v)
+            mViewModel.onClick(v)
         }
     }
 
@@ -106,7 +106,7 @@ abstract class BaseActivity<T : ViewModel, B : ViewDataBinding> : AppCompatActiv
 
     override fun onStart() {
         super.onStart()
-        mViewModel?.onStart()
+        mViewModel.onStart()
     }
 
 
@@ -116,19 +116,19 @@ abstract class BaseActivity<T : ViewModel, B : ViewDataBinding> : AppCompatActiv
         ScreenManager.getScreenManager().popActivity(this, false)
         // Balances the RxBus register call in onCreate.
         RxBus.get().unregister(this)
-        mViewModel?.onDestroy()
+        mViewModel.onDestroy()
 
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mViewModel?.onActivityResult(requestCode, resultCode, data)
+        mViewModel.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {
         super.onResume()
-        mViewModel?.onResume()
+        mViewModel.onResume()
 
     }
 }

@@ -65,7 +65,6 @@ public class ActivityImgBinding extends ViewDataBinding implements OnClickListen
     // OnClickListener, android.view.View.OnClickListener
     private final View.OnClickListener mCallback4;
     // runtime
-    @NonNull
     private long mDirtyFlags = -1L;
 
     public ActivityImgBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

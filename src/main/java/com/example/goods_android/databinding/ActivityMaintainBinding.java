@@ -52,7 +52,6 @@ public class ActivityMaintainBinding extends ViewDataBinding implements OnClickL
     // OnClickListener, android.view.View.OnClickListener
     private final View.OnClickListener mCallback25;
     // runtime
-    @NonNull
     private long mDirtyFlags = -1L;
 
     public ActivityMaintainBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

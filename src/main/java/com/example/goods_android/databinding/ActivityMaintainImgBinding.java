@@ -69,7 +69,6 @@ public class ActivityMaintainImgBinding extends ViewDataBinding implements OnCli
     // OnClickListener, android.view.View.OnClickListener
     private final View.OnClickListener mCallback20;
     // runtime
-    @NonNull
     private long mDirtyFlags = -1L;
 
     public ActivityMaintainImgBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
