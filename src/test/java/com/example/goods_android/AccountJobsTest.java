@@ -104,7 +104,7 @@ public class AccountJobsTest {
     // ------------------------------------------------------------ main flows
 
     @Test
-    public void job16_accountTab_showsUserAndRoutesRows() {
+    public void accountTab_showsUserAndRoutesRows() {
         // What a login saves for the seeded account.
         RuntimeEnvironment.getApplication().getSharedPreferences("Goods", Context.MODE_PRIVATE).edit()
                 .putString("userName", "13800000000").commit();
@@ -135,7 +135,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job17_productTypes_addOpenDelete() {
+    public void productTypes_addOpenDelete() {
         MaintainActivity activity = Robolectric.buildActivity(MaintainActivity.class).setup().get();
         ListView list = activity.getListview();
         TestUtil.await(() -> list.getAdapter() != null);
@@ -159,7 +159,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job18_certificates_pickUploadReloadPreviewDelete() throws Exception {
+    public void certificates_pickUploadReloadPreviewDelete() throws Exception {
         String typeId = addType("矿泉水");
         MaintainImgActivity activity = certificates(typeId);
         ActivityMaintainImgBinding b = activity.getMBinding();
@@ -190,7 +190,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job18_cancelledCaptureRemovesItsEmptyEntry() throws Exception {
+    public void cancelledCaptureRemovesItsEmptyEntry() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MaintainImgActivity activity = certificates(addType("矿泉水"));
         activity.findViewById(R.id.maintainimg_1).performClick();
@@ -202,7 +202,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job22_changePassword_thenNewOneLogsIn() throws Exception {
+    public void changePassword_thenNewOneLogsIn() throws Exception {
         ResetPwdActivity activity = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ActivityResetPwdBinding b = activity.getMBinding();

@@ -121,7 +121,7 @@ public class OrganJobsTest {
     // ------------------------------------------------------------ main flows
 
     @Test
-    public void job19_departments_addRenameDelete() {
+    public void departments_addRenameDelete() {
         OrganActivity activity = Robolectric.buildActivity(OrganActivity.class).setup().get();
         ListView list = activity.getMBinding().organListview;
         TestUtil.await(() -> list.getAdapter() != null);
@@ -144,7 +144,7 @@ public class OrganJobsTest {
     }
 
     @Test
-    public void job20_organisationUsers_listEditAddDelete() throws Exception {
+    public void organisationUsers_listEditAddDelete() throws Exception {
         String dept = addDept("仓库");
         TestUtil.post("manageUsers", "user_id", "1", "operate_type", "1", "sub_user_id", "", "tele_no", "13900000001",
                 "name", "小王", "dept_id", dept, "pwd", StringUtils.md5Encode("111111"));
@@ -174,7 +174,7 @@ public class OrganJobsTest {
     }
 
     @Test
-    public void job21_addOperator_thenEditKeepsPassword() throws Exception {
+    public void addOperator_thenEditKeepsPassword() throws Exception {
         String dept = addDept("仓库");
         OrganUserActivity users = Robolectric.buildActivity(OrganUserActivity.class,
                 new Intent().putExtra("address_organuser", "no")).setup().get();

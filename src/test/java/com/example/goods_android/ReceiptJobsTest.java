@@ -75,7 +75,7 @@ public class ReceiptJobsTest {
     }
 
     @Test
-    public void job9_confirmReceiptOfOneScannedGroupAtTheCurrentLocation() throws Exception {
+    public void confirmReceiptOfOneScannedGroupAtTheCurrentLocation() throws Exception {
         String code = groupCodes(1).get(0);
         located();
         Intent scanIntent = tap(R.id.scancode_confirmthegoods);
@@ -111,7 +111,7 @@ public class ReceiptJobsTest {
     }
 
     @Test
-    public void job10_confirmIssueSubmitsTheScannedCodesWithTheLocation() throws Exception {
+    public void confirmIssueSubmitsTheScannedCodesWithTheLocation() throws Exception {
         List<String> codes = groupCodes(2);
         located();
         Intent scanIntent = tap(R.id.scancode_confirmthegoods_2);
@@ -129,7 +129,7 @@ public class ReceiptJobsTest {
     }
 
     @Test
-    public void job11_merchantInformationShowsTheApplicationOfTheSavedLogin() {
+    public void merchantInformationShowsTheApplicationOfTheSavedLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Goods", Context.MODE_PRIVATE).edit()
                 .putString("userName", "13800000000").commit();
         MerchantInformationActivity m = Robolectric.buildActivity(MerchantInformationActivity.class, new Intent()).setup().get();

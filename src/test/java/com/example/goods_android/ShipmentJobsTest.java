@@ -127,7 +127,7 @@ public class ShipmentJobsTest {
     // ---------------------------------------------------------------- main flows
 
     @Test
-    public void job6_scanTabShowsCarouselAndOpensItsEntries() {
+    public void scanTabShowsCarouselAndOpensItsEntries() {
         TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
         TestUtil.await(() -> true);
         ViewPager pager = tab.findViewById(R.id.scancode_company);
@@ -144,7 +144,7 @@ public class ShipmentJobsTest {
     }
 
     @Test
-    public void job7_authoriseShipmentOfOneScannedGroup() throws Exception {
+    public void authoriseShipmentOfOneScannedGroup() throws Exception {
         String deptName = "销售部";
         post("manageDepts", "user_id", "1", "operate_type", "1", "dept_name", deptName);
         String deptId = post("queryDepts", "user_id", "1").getJSONArray("detail").getJSONObject(0).getString("dept_id");
@@ -190,7 +190,7 @@ public class ShipmentJobsTest {
     }
 
     @Test
-    public void job8_batchAuthorisationSubmitsAllScannedCodesOnce() throws Exception {
+    public void batchAuthorisationSubmitsAllScannedCodesOnce() throws Exception {
         List<String> codes = groupCodes(2);
         AddressActivity a = address();
         fill(a, "13912345678", "广东省广州市");
@@ -211,7 +211,7 @@ public class ShipmentJobsTest {
     }
 
     @Test
-    public void job6_leavingTheScanTabStopsTheCarousel() {
+    public void leavingTheScanTabStopsTheCarousel() {
         ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup();
         Object scan = ReflectionHelpers.getField(tab.get(), "scanCodeFragment");
         tab.destroy();
@@ -219,7 +219,7 @@ public class ShipmentJobsTest {
     }
 
     @Test
-    public void job7_destroyedAddressScreenNoLongerTakesARegion() {
+    public void destroyedAddressScreenNoLongerTakesARegion() {
         ActivityController<AddressActivity> a = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup();
         a.destroy();
         RxBus.get().post(new ProvincesCityEvent("浙江省", "宁波市"));
